@@ -1,0 +1,254 @@
+package com.ixnevex.appfactory.activity.setting;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixnevex.appfactory.R;
+import com.ixnevex.assembly.interfaces.LoadNetworkBack;
+import com.ixnevex.assembly.util.NightModeManager;
+import com.ixnevex.assembly.util.NightModelUtils;
+import com.ixnevex.assembly.util.Utility;
+import com.ixnevex.assembly.views.EffButton;
+import com.ixnevex.model.activity.BaseBackActivity4NoDetail;
+import com.ixnevex.model.adaptor.BaseAdaptor;
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.BaseMessageReciver;
+import com.ixnevex.reslib.device.DeviceInfo;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.util.DataInvokeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/*用户反馈*/
+public class SuggesstionActivity extends BaseBackActivity4NoDetail {
+    Spinner sugges_spinner;
+    final List<ArticleItem> bannerData = new ArrayList<ArticleItem>();
+    EditText suggesstion_edt;
+    EffButton submitbtn;
+    MySpinnerAdapter spinnerAdapter;
+    View mLoadingView; //进度条布局
+    int owo = -1;
+    View relativeLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // intview must come first because the request callbacks and the click handler use the
+        // views it looks up. The type reply also calls spinnerAdapter, which setspinner only
+        // creates afterwards, so that reply must not arrive before setspinner runs.
+        intview();
+        requestdata();
+        setspinner();
+    }
+
+    public void intview() {
+        submitbtn = (EffButton) Utility.findViewById(mRootView, R.id.submitbtn);
+        suggesstion_edt = (EditText) Utility.findViewById(mRootView, R.id.suggesstion_edt);
+        sugges_spinner = (Spinner) Utility.findViewById(mRootView, R.id.sugges_spinner);
+        mLoadingView = Utility.findViewById(mRootView, R.id.mLoadingView);
+        relativeLayout = Utility.findViewById(mRootView, R.id.rl1);
+
+        setTitle(R.string.suggesstion);
+
+        {
+            Drawable normalDrawable = getResources().getDrawable(R.drawable.submit_text_rectbg_enable);
+
+            submitbtn.normalDrawable = normalDrawable;
+            submitbtn.pressDrawable = normalDrawable;
+            submitbtn.updateEffDrawable();
+
+            int mainColor = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor();
+            submitbtn.setTint(mainColor, mainColor);
+            submitbtn.getPaint().setFakeBoldText(true);
+        }
+
+        final DeviceInfo deviceInfo = DeviceInfo.getDeviceInfo(this);
+
+        submitbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // owo stays -1 until the spinner reports a selection, so a click before the
+                // feedback types arrive sends nothing. Once set, it is used directly as an index
+                // into bannerData.
+                if (owo != -1) {
+                    // Sent fields: app version, id of the chosen type, the typed text as is (an
+                    // empty text is still sent), the fixed value 2 and the OS version.
+                    DataInvokeUtil.addfeedbackl(deviceInfo.getDeviceInfo4Server().app_version,
+                            bannerData.get(owo).getId(),
+                            suggesstion_edt.getText().toString(), 2,
+                            DeviceInfo.getDeviceInfo(v.getContext()).getOsVersion(),
+                            new LoadNetworkBack<BaseMessageReciver>() {
+                                @Override
+                                public void Suceess(BaseMessageReciver s) {
+                                    if (s.state) {
+                                        Toast.makeText(SuggesstionActivity.this, v.getContext()
+                                                        .getResources().getString(R.string.tijiaochenggong)
+                                                , 2000).show();
+                                    } else {
+                                        Toast.makeText(SuggesstionActivity.this, v.getContext()
+                                                .getResources().getString(R.string.tijiaoshibai)
+                                                , 2000).show();
+                                    }
+                                }
+
+                                @Override
+                                public void Failure(Object failureMessage) {
+                                    Toast.makeText(SuggesstionActivity.this, v.getContext()
+                                                    .getResources().getString(R.string.tijiaoshibai)
+                                            , 2000).show();
+
+                                }
+
+                                @Override
+                                public void otherData(String message) {
+                                    Toast.makeText(SuggesstionActivity.this, v.getContext()
+                                                    .getResources().getString(R.string.tijiaoshibai)
+                                            , 2000).show();
+                                }
+                            },
+                            new BaseMessageReciver());
+                    // The page closes as soon as the request is handed off, not when the reply
+                    // comes back; the toasts in the callbacks are shown after that.
+                    finish();//提交完成回到上一个页面
+                }
+            }
+
+        });
+    }
+
+    public void setspinner() {
+        spinnerAdapter = new MySpinnerAdapter(this);
+        sugges_spinner.setAdapter(spinnerAdapter);
+        sugges_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                owo = position;
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+    }
+
+    @Override
+    public void changedTheme(int main_bgcolor, int statusbar_bgcolor) throws Exception {
+
+    }
+
+    @Override
+    public int getLayoutResID() {
+        return R.layout.activity_suggesstion;
+    }
+
+    public void requestdata() {
+        DataInvokeUtil.feedback(new LoadNetworkBack<BaseMessageReciver>() {
+                                    @Override
+                                    public void Suceess(BaseMessageReciver result) {
+
+                                        if (result.state) {
+                                            // The loading view is hidden only when the server
+                                            // reports success; on failure or other data it stays
+                                            // up and the spinner stays empty.
+                                            mLoadingView.setVisibility(View.GONE);
+                                            JSONArray mata = result.orginData.optJSONArray("data");
+                                            if (mata != null) {
+                                                int i = 0;
+                                                while (mata != null && i < mata.length()) {
+                                                    JSONObject jsonObject = mata.optJSONObject(i);
+                                                    // Entries that are not objects are skipped. The
+                                                    // shown title comes from the "name" field,
+                                                    // overriding whatever parse set, and the raw JSON is
+                                                    // kept in orginData.
+                                                    if (jsonObject != null) {
+                                                        ArticleItem articleItem = ArticleItem.parse(jsonObject.toString());
+                                                        String mTitle = jsonObject.optString("name");
+                                                        articleItem.setTitle(mTitle);
+                                                        bannerData.add(articleItem);
+                                                        articleItem.orginData = "" + jsonObject.toString();
+                                                    }
+                                                    i++;
+                                                }
+                                            }
+
+
+                                            // With no usable entries the adapter is left
+                                            // untouched, so owo remains -1 and submit does
+                                            // nothing.
+                                            if (bannerData.size() > 0) {
+                                                // The sublist spans all of bannerData, so a spinner
+                                                // position is the same index in bannerData, which
+                                                // the submit handler relies on.
+                                                List<ArticleItem> ts = bannerData.subList(0, bannerData.size());
+                                                spinnerAdapter.setListContentData(ts);
+                                                spinnerAdapter.notifyDataSetChanged();
+                                            }
+                                        }
+                                    }
+                                    @Override
+                                    public void Failure(Object failureMessage) {
+                                    }
+                                    @Override
+                                    public void otherData(String message) {
+                                    }
+                                },
+                new BaseMessageReciver());
+    }
+
+    @Override
+    public void updataThem() {
+        super.updataThem();
+        // Only night mode restyles anything here; in day mode nothing is changed.
+        if (!NightModelUtils.isDay) {
+            mLoadingView.setBackgroundColor(NightModeManager.getColor(this, NightModeManager.TYPE_NIGHT_BG));
+            relativeLayout.setBackgroundColor(NightModeManager.getColor(this, NightModeManager.TYPE_NIGHT_BG));
+            mRootView.setBackgroundColor(NightModeManager.getColor(this, NightModeManager.TYPE_NIGHT_BG));
+            suggesstion_edt.setBackground(getResources().getDrawable(R.drawable.login_edbiankuang_night));
+            sugges_spinner.setBackground(getResources().getDrawable(R.drawable.login_edbiankuang_night));
+            suggesstion_edt.setTextColor(NightModeManager.getColor(this, NightModeManager.TYPE_NIGHT_TITLE));
+            suggesstion_edt.setHintTextColor(NightModeManager.getColor(this, NightModeManager.TYPE_NIGHT_TITLE));
+        }
+    }
+
+    /**
+     * Adapter over the feedback types; each row shows the item's title, which requestdata took
+     * from the "name" field.
+     */
+    class MySpinnerAdapter extends BaseAdaptor<ArticleItem> implements SpinnerAdapter {
+        public MySpinnerAdapter(Context context) {
+            super(context);
+        }
+
+        /**
+         * The resource is ignored.
+         */
+        public void setDropDownViewResource(int resource) {
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // Recycled rows are reused; new rows are inflated without a parent.
+            if (convertView == null)
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_suggestion_text, null);
+            TextView textView = (TextView) convertView.findViewById(R.id.suggesstion_text);
+            String str = mContentListData.get(position).getTitle();
+            textView.setText(str);
+            return convertView;
+        }
+    }
+}
