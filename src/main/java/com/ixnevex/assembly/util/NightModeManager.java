@@ -51,7 +51,7 @@ public class NightModeManager {
     public static int item_night_commentContent = 0xFFA6A7AB;
 
     public static int TYPE_NIGHT_COMMENT_TIME = 18;
-    public static int getItem_night_commentTime = 0x767A7F;
+    public static int getItem_night_commentTime = 0xFF767A7F;
 
     public static int TYPE_NIGHT_TAP = 17;
 
