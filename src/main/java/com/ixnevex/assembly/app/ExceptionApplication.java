@@ -13,6 +13,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 /**
  * The app: points the requests at the server of the server_url resource, starts Universal Image
  * Loader, restores the day/night mode the settings saved and the last server config, and writes
@@ -39,19 +42,33 @@ public class ExceptionApplication extends Application {
                 .build());
 
         NightModelUtils.isDay = new ConfiguRation(this).getShardBoolean(NightModelUtils.GET_DAY_NIGHT_MODEL, true);
-        AppFactoryGlobalConfig.getAppServerConfigInfo(this);
+        AppFactoryGlobalConfig.restoreAppServerConfigInfo(this);
     }
 
+    /** Writes uncaught exceptions to the log folder, then hands them on; installed once. */
     private void installCrashHandler() {
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable throwable) {
-                FileUtil.saveCrashInfo2FileDaemon(throwable);
-                if (previous != null) {
-                    previous.uncaughtException(thread, throwable);
-                }
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(previous instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previous));
+        }
+    }
+
+    private static class CrashHandler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler previous;
+
+        CrashHandler(Thread.UncaughtExceptionHandler previous) {
+            this.previous = previous;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable throwable) {
+            // written before handing on, which may end the process
+            StringWriter trace = new StringWriter();
+            throwable.printStackTrace(new PrintWriter(trace));
+            FileUtil.saveTextFile(FileUtil.CACHE + "crash-" + System.currentTimeMillis() + ".txt", trace.toString());
+            if (previous != null) {
+                previous.uncaughtException(thread, throwable);
             }
-        });
+        }
     }
 }

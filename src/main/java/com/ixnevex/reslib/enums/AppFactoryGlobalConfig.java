@@ -35,17 +35,24 @@ public class AppFactoryGlobalConfig {
     /** The config in use; the first call with a context restores the one kept on the device. */
     public static AppServerConfigInfo getAppServerConfigInfo(Context context) {
         if (!restored && context != null) {
-            restored = true;
-            String kept = prefs(context).getString(KEY_CONFIG, null);
-            if (kept != null) {
-                try {
-                    ServerAppConfigInfo = AppServerConfigInfo.parse(new JSONObject(kept));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
+            restoreAppServerConfigInfo(context);
         }
         return ServerAppConfigInfo;
+    }
+
+    /** Makes the config kept on the device (else the defaults) the one in use, as at app start. */
+    public static void restoreAppServerConfigInfo(Context context) {
+        AppServerConfigInfo info = new AppServerConfigInfo();
+        String kept = prefs(context).getString(KEY_CONFIG, null);
+        if (kept != null) {
+            try {
+                info = AppServerConfigInfo.parse(new JSONObject(kept));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        ServerAppConfigInfo = info;
+        restored = true;
     }
 
     /**
