@@ -77,7 +77,8 @@ public class AppServerConfigInfo {
         info.navigate_show_underline_color = json.optString("navigate_show_underline_color", "");
         info.underLineColor = Color.parseColor(colorText(info.navigate_show_underline_color, info.color));
         info.navigate_show_size = json.optInt("navigate_show_size", 0);
-        info.allow_show_comment = json.optInt("allow_show_comment", 0) > 0;
+        info.allow_show_comment = json.optBoolean("allow_show_comment", false)
+                || json.optInt("allow_show_comment", 0) > 0;
         info.content_list = json.optString("content_list", "");
         info.content_list_images = json.optString("content_list_images", "");
         info.content_list_special = json.optString("content_list_special", "");
