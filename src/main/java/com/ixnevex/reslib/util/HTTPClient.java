@@ -27,6 +27,8 @@ public class HTTPClient<T> {
 
     static {
         CLIENT.setTimeout(15000);
+        // one quick retry, so an unreachable server is reported within a few seconds
+        CLIENT.setMaxRetriesAndTimeout(1, 500);
     }
 
     /** GET url with params as its query. */
