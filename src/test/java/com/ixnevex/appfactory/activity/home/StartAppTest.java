@@ -1,0 +1,113 @@
+package com.ixnevex.appfactory.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.util.DataInvokeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+import testsupport.TestServer;
+
+/**
+ * The start: the launcher under Robolectric against the content server (-Dserver.url, else one
+ * started here); saves target/home.png and prints the texts shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        String url = System.getProperty("server.url", "");
+        if (url.isEmpty()) {
+            server = TestServer.start();
+        } else {
+            DataInvokeUtil.ServerURL = url;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void startShowsUserCenterInServerMainColour() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.idleUntil(() -> AppFactoryGlobalConfig.getAppServerConfigInfo(home).getFrame().length() > 0);
+        home.sendBroadcast(new Intent(HomeActivity.ACTION_OPEN_LEFT_MENU));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        View window = home.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<String>();
+        collectTexts(window, texts);
+        System.out.println("home shows: " + texts);
+
+        int mainColour = AppFactoryGlobalConfig.getAppServerConfigInfo(home).getMainColor();
+        View header = home.findViewById(com.ixnevex.appfactory.R.id.user_center_header);
+        assertEquals(mainColour, ((ColorDrawable) header.getBackground()).getColor());
+        assertEquals(Color.parseColor("#1E88E5"), mainColour);
+        assertEquals(mainColour, picture.getPixel(header.getLeft() + 2, header.getTop() + 2));
+        assertTrue(texts.contains("设置"));
+        assertTrue(texts.contains(RuntimeEnvironment.getApplication().getString(
+                com.ixnevex.appfactory.R.string.usercenter_sign_in)));
+
+        ListView rows = (ListView) home.findViewById(com.ixnevex.appfactory.R.id.user_center_list);
+        rows.performItemClick(rows, 3, 3);
+        assertEquals("com.ixnevex.appfactory.activity.setting.SettingHomeActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
