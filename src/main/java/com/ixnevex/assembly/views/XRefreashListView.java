@@ -94,8 +94,9 @@ public class XRefreashListView extends ListView implements AbsListView.OnScrollL
 
     protected void initWithContext(Context context) {
         mScroller = new Scroller(context, new DecelerateInterpolator());
-        super.setOnScrollListener(this);
         pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), true, true);
+        // this list hears its own scrolling and feeds the listener set from outside
+        super.setOnScrollListener(this);
         mHeaderView = new XListViewHeader(context);
         mHeaderViewContent = (RelativeLayout) mHeaderView.findViewById(R.id.xlistview_header_content);
         mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
