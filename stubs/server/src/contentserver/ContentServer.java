@@ -102,7 +102,9 @@ public class ContentServer {
         try {
             Request request = new Request();
             request.method = exchange.getRequestMethod();
-            request.path = normalize(exchange.getRequestURI().getPath());
+            // a request line "//api/x" parses as authority "api" and path "/x": put the two back together
+            java.net.URI uri = exchange.getRequestURI();
+            request.path = normalize((uri.getAuthority() == null ? "" : uri.getAuthority()) + "/" + uri.getPath());
             request.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             request.body = readAll(exchange.getRequestBody());
             parseForm(exchange.getRequestURI().getRawQuery(), request.params);
