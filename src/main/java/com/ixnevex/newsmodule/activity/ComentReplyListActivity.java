@@ -88,6 +88,10 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
         convertView = LayoutInflater.from(this).inflate(
                 R.layout.aappfactory_comment_itemcontent, null);
         holder = new CommentItemHolder(convertView);
+        // the root comment shares like the replies below it
+        holder.mShareUrl = mReplaysAdapter.mShareUrl;
+        holder.newsTitle = mReplaysAdapter.newsTitle;
+        holder.setShareViewHolder(mReplaysAdapter.mShareViewHolder);
         holder.isChild = true;
         holder.setItemHolderData(mCommentItem);
         holder.setOnReplyListener(new CommentItemHolder.OnReplyListener() {
@@ -210,6 +214,8 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
         String interfaces = "api/comment/reply-list/" + mCommentItem.getCommentid() + "?";
         RequestParams param = new RequestParamsX();
         param.put("page",page);
+        // the signed-in user, so each reply's "issupport" is this user's like
+        param.put("uid", com.ixnevex.model.user.UserInfo.getUserInfo(this).getUserid());
         HTTPClient helper = new HTTPClient();
         helper.getNetData(new LoadNetworkBack<ReplyListHelper>() {
                               @Override

@@ -91,7 +91,7 @@ public class CommentItemHolder {
             final int key = mCommentItem.getIssupport();
             switch (key) {
                 case 0:
-                    onPraise(likeAction, mCommentItem);
+                    CommentItemHolder.this.onPraise(likeAction, mCommentItem);
                     break;
 
                 case 1:
