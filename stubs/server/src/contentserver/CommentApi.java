@@ -27,15 +27,19 @@ class CommentApi {
         String created;
         String areaGrade;
         String replyNickname;
+        /** 1: shown as anonymous (kept for "my comments", see UserCommentApi) */
+        int anonymous;
         final Set<String> likes = new HashSet<>();
     }
 
     static class Comment extends Reply {
         String article;
+        /** the article's title when the seed gives one (see UserCommentApi) */
+        String title;
         final List<Reply> replies = new ArrayList<>();
     }
 
-    private final List<Comment> comments = new ArrayList<>();
+    final List<Comment> comments = new ArrayList<>();
     private int lastId;
 
     static void register(ContentServer server) throws Exception {
@@ -48,12 +52,14 @@ class CommentApi {
         server.route("api/comment/reply-list/*", api::replyList);
         server.route("api/comment/add", api::add);
         server.route("api/comment/support", api::support);
+        UserCommentApi.register(server, api);
     }
 
-    private void seed(JSONObject json) {
+    void seed(JSONObject json) {
         Comment comment = new Comment();
         fill(comment, json);
         comment.article = json.optString("article");
+        comment.title = json.optString("title");
         JSONArray replies = json.optJSONArray("replies");
         for (int i = 0; replies != null && i < replies.length(); i++) {
             Reply reply = new Reply();
@@ -72,6 +78,7 @@ class CommentApi {
         reply.created = json.optString("created");
         reply.areaGrade = json.optString("area_grade");
         reply.replyNickname = json.optString("reply_nickname");
+        reply.anonymous = json.optInt("anonymous_flag");
         JSONArray likes = json.optJSONArray("likes");
         for (int i = 0; likes != null && i < likes.length(); i++) {
             reply.likes.add(likes.optString(i));
@@ -228,7 +235,7 @@ class CommentApi {
                 .put("issupport", uid != null && reply.likes.contains(uid) ? 1 : 0);
     }
 
-    private Comment find(String id) {
+    Comment find(String id) {
         for (Comment comment : comments) {
             if (comment.id.equals(id)) {
                 return comment;
