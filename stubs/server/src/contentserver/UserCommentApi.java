@@ -13,6 +13,7 @@ import java.util.List;
 class UserCommentApi {
 
     static final int PAGE_SIZE = 10;
+    static final String GUEST_ID = "UserInfo";
 
     static void register(ContentServer server, CommentApi store) throws Exception {
         JSONArray seeded = server.seed.optJSONArray("user_comments");
@@ -29,7 +30,8 @@ class UserCommentApi {
      */
     static Object userList(ContentServer server, CommentApi store, ContentServer.Request request) throws Exception {
         String uid = request.param("uid");
-        if (uid == null || uid.trim().isEmpty()) {
+        // "UserInfo" is the app's id for a guest, who has no comments of their own
+        if (uid == null || uid.trim().isEmpty() || GUEST_ID.equals(uid)) {
             return ContentServer.fail("please sign in");
         }
         synchronized (store) {
