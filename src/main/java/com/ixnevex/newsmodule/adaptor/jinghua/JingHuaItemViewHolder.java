@@ -1,0 +1,22 @@
+package com.ixnevex.newsmodule.adaptor.jinghua;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnevex.assembly.widget.EmbedGridView;
+import com.ixnevex.newsmodule.R;
+
+/** The views of one featured block: its catalog's name, a "more" button and the article grid. */
+public class JingHuaItemViewHolder {
+    public View moreNews;
+    public TextView catalogName;
+    public View leftImgView;
+    public EmbedGridView jinghuaItemGridView;
+
+    public JingHuaItemViewHolder(View view) {
+        moreNews = view.findViewById(R.id.moreNews);
+        catalogName = (TextView) view.findViewById(R.id.catalogName);
+        leftImgView = view.findViewById(R.id.leftImgView);
+        jinghuaItemGridView = (EmbedGridView) view.findViewById(R.id.jinghuaItemGridView);
+    }
+}
