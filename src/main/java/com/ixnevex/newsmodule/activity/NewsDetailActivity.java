@@ -1,0 +1,54 @@
+package com.ixnevex.newsmodule.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixnevex.model.activity.BaseBackActivity;
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.fragment.webview.WebViewFragment;
+import com.ixnevex.reslib.util.DataInvokeUtil;
+
+/**
+ * The article page: the item (extra "data") at its url in a WebViewFragment, under a back bar
+ * titled with the catalog name (extra "catalog"). A url without a scheme is on the content server.
+ */
+public class NewsDetailActivity extends BaseBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ArticleItem item = getIntent().getParcelableExtra("data");
+        CatalogItem catalogItem = getIntent().getParcelableExtra("catalog");
+        if (catalogItem != null && catalogItem.getCatname() != null) {
+            setTitle(catalogItem.getCatname());
+        } else {
+            setTitle(R.string.news_detail_title);
+        }
+        if (savedInstanceState == null && item != null) {
+            Fragment fragment = new WebViewFragment();
+            Bundle args = new Bundle();
+            args.putString(WebViewFragment.ARG_URL, getItemUrl(item));
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.news_detail_container, fragment).commit();
+        }
+    }
+
+    static String getItemUrl(ArticleItem item) {
+        String url = item.getUrl();
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return DataInvokeUtil.ServerURL + url.replaceFirst("^/+", "");
+    }
+
+    @Override
+    public int getLayoutResID() {
+        return R.layout.activity_news_detail;
+    }
+
+    @Override
+    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixnevex.newsmodule.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.activity.NewsDetailActivity;
+
+/**
+ * Opens a news item in the screen its type calls for. Both screens get the item as extra "data"
+ * and its catalog as extra "catalog".
+ */
+public class NewsItemClickUtils {
+    /** The news type of a video. */
+    public static final int TYPE_VIDEO = 5;
+    static final String VIDEO_DETAIL = "com.ixnevex.newsmodule.activity.VideoVodDetailActivity";
+
+    /**
+     * A video opens the video detail when the app has it; every other item (and a video without
+     * it) opens the article page, NewsDetailActivity.
+     */
+    public static void OpenItemNewsHandle(Context context, int type, ArticleItem item, CatalogItem catalogItem) {
+        Intent intent = new Intent();
+        if (type == TYPE_VIDEO) {
+            intent.setClassName(context, VIDEO_DETAIL);
+        }
+        if (type != TYPE_VIDEO || intent.resolveActivity(context.getPackageManager()) == null) {
+            intent.setClass(context, NewsDetailActivity.class);
+        }
+        intent.putExtra("data", item);
+        intent.putExtra("catalog", catalogItem);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
