@@ -1,8 +1,10 @@
 package com.ixnevex.newsmodule.utils;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
@@ -22,12 +24,9 @@ public class NewsItemClickUtils {
      * it) opens the article page, NewsDetailActivity.
      */
     public static void OpenItemNewsHandle(Context context, int type, ArticleItem item, CatalogItem catalogItem) {
-        Intent intent = new Intent();
-        if (type == TYPE_VIDEO) {
+        Intent intent = new Intent(context, NewsDetailActivity.class);
+        if (type == TYPE_VIDEO && hasActivity(context, VIDEO_DETAIL)) {
             intent.setClassName(context, VIDEO_DETAIL);
-        }
-        if (type != TYPE_VIDEO || intent.resolveActivity(context.getPackageManager()) == null) {
-            intent.setClass(context, NewsDetailActivity.class);
         }
         intent.putExtra("data", item);
         intent.putExtra("catalog", catalogItem);
@@ -35,5 +34,15 @@ public class NewsItemClickUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Whether the app declares the activity. */
+    private static boolean hasActivity(Context context, String className) {
+        try {
+            context.getPackageManager().getActivityInfo(new ComponentName(context, className), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
