@@ -1,0 +1,116 @@
+package com.ixnevex.assembly.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ixnevex.appfactory.activity.home.HomeActivity;
+import com.ixnevex.newsmodule.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import contentserver.ContentServer;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditColumnViewTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static HomeActivity startHome() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.idleUntil(() -> home.findViewById(R.id.mCatalogGroupContainer) != null);
+        return home;
+    }
+
+    private static List<String> tabLabels(HomeActivity home) {
+        RadioGroup group = (RadioGroup) home.findViewById(R.id.mCatalogGroupContainer);
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            labels.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void touch(View grid, int action, View at) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void editedChannelsRebuildTheTabsAndSurviveARestart() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.expand_container_taps).performClick();
+        EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
+        settle();
+        DragGrid user = (DragGrid) editor.findViewById(R.id.userGridView);
+        OtherGridView other = (OtherGridView) editor.findViewById(R.id.otherGridView);
+
+        // add the other channel 科技, then in edit mode remove 本地 and drag 科技 before 视频
+        other.performItemClick(other.getChildAt(0), 0, 0);
+        settle();
+        editor.findViewById(R.id.tx_commit).performClick();
+        settle();
+        user.getChildAt(1).performClick();
+        settle();
+        user.getOnItemLongClickListener().onItemLongClick(user, user.getChildAt(2), 2, 0);
+        touch(user, MotionEvent.ACTION_MOVE, user.getChildAt(1));
+        touch(user, MotionEvent.ACTION_UP, user.getChildAt(1));
+        editor.findViewById(R.id.btn_close_the_exp).performClick();
+        settle();
+
+        assertEquals(View.GONE, editor.getVisibility());
+        assertEquals(Arrays.asList("要闻", "科技", "视频"), tabLabels(home));
+        assertEquals(Arrays.asList("要闻", "科技", "视频"), tabLabels(startHome()));
+    }
+
+    @Test
+    public void firstChannelCannotBeRemoved() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.expand_container_taps).performClick();
+        EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
+        settle();
+        editor.findViewById(R.id.tx_commit).performClick();
+        settle();
+        DragGrid user = (DragGrid) editor.findViewById(R.id.userGridView);
+        DragAdapter adapter = (DragAdapter) user.getAdapter();
+
+        assertFalse(user.getChildAt(0).hasOnClickListeners());
+        editor.onDelete(adapter, user.getChildAt(0), 0);
+        settle();
+        assertEquals(3, adapter.getCount());
+        assertEquals("要闻", adapter.getItem(0).getName());
+    }
+}
