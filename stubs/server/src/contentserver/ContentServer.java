@@ -59,6 +59,7 @@ public class ContentServer {
                 System.getProperty("seed", "stubs/server/data/seed.json"))), StandardCharsets.UTF_8));
         ConfigApi.register(this);
         CommentApi.register(this);
+        NewsApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */
