@@ -18,6 +18,8 @@ import com.ixnevex.model.activity.FragmentActivityCustomSystemBar;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.interfaces.IInteractTrigger;
 import com.ixnevex.model.user.UserInfo;
+import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragment;
+import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragmentBase;
 import com.ixnevex.reslib.broadcast.LoginBrodcast;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.AppServerConfigInfo;
@@ -28,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: loads the server's app config and hosts the home content; the "OpenLeftMenu"
+ * The launcher: loads the server's app config and hosts the home navigation's catalogs as tabs
+ * (TableCatalogItemsFragment, with the kept config when the server is out of reach); the "OpenLeftMenu"
  * broadcast opens the user centre, whose rows open the user's screens.
  */
 public class HomeActivity extends FragmentActivityCustomSystemBar implements IInteractTrigger,
@@ -114,11 +117,13 @@ public class HomeActivity extends FragmentActivityCustomSystemBar implements IIn
             @Override
             public void success(AppServerConfigInfo config) {
                 applyConfig(config);
+                showHomeTabs(config);
             }
 
             @Override
             public void fault(Object error) {
                 // the kept config (or the defaults) stays in use
+                showHomeTabs(AppFactoryGlobalConfig.getAppServerConfigInfo(HomeActivity.this));
             }
         });
     }
@@ -126,6 +131,26 @@ public class HomeActivity extends FragmentActivityCustomSystemBar implements IIn
     /** Colours the user centre's header in the config's main colour. */
     protected void applyConfig(AppServerConfigInfo config) {
         findViewById(R.id.user_center_header).setBackgroundColor(config.getMainColor());
+    }
+
+    /**
+     * Shows the home navigation's catalogs as tabs (TableCatalogItemsFragment), unless the home
+     * content is there already (e.g. restored) or the config has no catalogs.
+     */
+    void showHomeTabs(AppServerConfigInfo config) {
+        if (isFinishing() || config.getCatalogs().isEmpty()
+                || getSupportFragmentManager().findFragmentById(R.id.home_content) != null) {
+            return;
+        }
+        TableCatalogItemsFragment fragment = new TableCatalogItemsFragment();
+        Bundle args = new Bundle();
+        args.putString(TableCatalogItemsFragmentBase.ARG_NAVIGATE_ID, config.getNavigate_id());
+        args.putString(TableCatalogItemsFragmentBase.ARG_NAVIGATE_NAME, config.getNavigate_name());
+        args.putParcelableArrayList(TableCatalogItemsFragmentBase.ARG_CATALOGS, config.getCatalogs());
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).commitNowAllowingStateLoss();
+        // the first page is the one shown
+        fragment.choosed();
     }
 
     void openUserCenterRow(int position) {
