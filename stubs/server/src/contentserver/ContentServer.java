@@ -60,6 +60,7 @@ public class ContentServer {
         ConfigApi.register(this);
         CommentApi.register(this);
         NewsApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */
