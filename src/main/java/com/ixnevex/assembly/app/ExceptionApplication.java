@@ -12,6 +12,7 @@ import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.umeng_social_sdk_res_lib.utils.ShareGridDataUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -42,6 +43,7 @@ public class ExceptionApplication extends Application {
                 .build());
 
         NightModelUtils.isDay = new ConfiguRation(this).getShardBoolean(NightModelUtils.GET_DAY_NIGHT_MODEL, true);
+        ShareGridDataUtil.isDay = NightModelUtils.isDay;
         AppFactoryGlobalConfig.restoreAppServerConfigInfo(this);
     }
 
