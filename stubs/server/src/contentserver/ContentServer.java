@@ -61,6 +61,7 @@ public class ContentServer {
         CommentApi.register(this);
         NewsApi.register(this);
         VideoApi.register(this);
+        AppApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */

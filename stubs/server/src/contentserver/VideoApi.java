@@ -45,7 +45,7 @@ class VideoApi {
     }
 
     /** The article or related video of this id, from "articles" and "videos", or null. */
-    private JSONObject find(String id) {
+    private JSONObject find(String id) throws Exception {
         JSONArray related = videos().optJSONArray("related");
         for (int i = 0; related != null && i < related.length(); i++) {
             if (related.getJSONObject(i).optString("id").equals(id)) {
