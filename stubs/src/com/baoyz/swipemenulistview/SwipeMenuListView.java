@@ -183,7 +183,7 @@ public class SwipeMenuListView extends ListView {
                 SwipeMenuItem item = menu.getMenuItems().get(i);
                 TextView button = new TextView(getContext());
                 button.setGravity(Gravity.CENTER);
-                button.setBackgroundDrawable(item.background);
+                button.setBackground(item.background);
                 button.setText(item.title);
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.titleSize);
                 button.setTextColor(item.titleColor);
