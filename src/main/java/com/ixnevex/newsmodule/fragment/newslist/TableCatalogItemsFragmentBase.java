@@ -83,6 +83,15 @@ public abstract class TableCatalogItemsFragmentBase<E> extends BaseNavigateFragm
         appfactory_topcatalog_checked_textsize = getResources().getDimension(R.dimen.appfactory_topcatalog_checked_textsize);
     }
 
+    /** The arguments go into the saved state, which is what a recreated fragment reads them from. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (getArguments() != null) {
+            outState.putAll(getArguments());
+        }
+        super.onSaveInstanceState(outState);
+    }
+
     /** Finds the strip, the tab group and the pager. */
     protected void initTableView() {
         mCatalogGroupContainer = findViewById(R.id.mCatalogGroupContainer);

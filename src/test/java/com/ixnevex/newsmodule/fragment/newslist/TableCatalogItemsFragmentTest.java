@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.activity.home.HomeActivity;
@@ -69,10 +68,17 @@ public class TableCatalogItemsFragmentTest {
         assertEquals(Arrays.asList("要闻", "本地", "视频"), tabLabels(tabs));
         assertEquals(15, loadedRows((BaseNewsListFragment) tabs.contentFragmentAdapter.getItem(0)));
 
-        ((RadioGroup) tabs.mCatalogGroupContainer).getChildAt(1).performClick();
+        tabs.mCatalogGroupContainer.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tabs.mContentViewPager.getCurrentItem());
         assertEquals(15, loadedRows((BaseNewsListFragment) tabs.contentFragmentAdapter.getItem(1)));
+        // the first page, dropped while the third is shown, is built again on the way back
+        tabs.mCatalogGroupContainer.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.mCatalogGroupContainer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.mContentViewPager.getCurrentItem());
+        assertEquals(15, loadedRows((BaseNewsListFragment) tabs.contentFragmentAdapter.getItem(0)));
 
         // the seed's frame "2": the menu button opens the home activity's user centre
         tabs.getActivity().findViewById(R.id.menuBtnContainer).performClick();
