@@ -36,6 +36,15 @@ public class NewsItemClickUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * The form SearchActivity uses for types 4 and 1008611. The position and the two flags choose
+     * nothing among the screens the app has, so the item opens as with the short form.
+     */
+    public static void OpenItemNewsHandle(Context context, int type, ArticleItem item, CatalogItem catalogItem,
+            int position, boolean flag1, boolean flag2) {
+        OpenItemNewsHandle(context, type, item, catalogItem);
+    }
+
     /** Whether the app declares the activity. */
     private static boolean hasActivity(Context context, String className) {
         try {
