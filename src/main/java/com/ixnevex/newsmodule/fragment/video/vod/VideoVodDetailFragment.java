@@ -515,17 +515,21 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
                 return;
             }
             ArticleItem item = list.get(position);
-            // articleItem is replaced on every accepted tap, whatever the item's type. Only type 5
-            // rebinds the header, and only type 9 opens another screen.
-            articleItem = item;
-            // A type 5 item is played inside this screen. The header, comment input and collection
-            // icon switch to it, the owner of handler gets what=1 with the item in obj, and a
-            // "VideoVodBroadcast" broadcast carries it under "data".
+            // Only type 5 replaces articleItem and rebinds the header, and only type 9 opens
+            // another screen.
+            // A type 5 item is played inside this screen. The header, comment input and dialog,
+            // likes and collection icon switch to it, the owner of handler gets what=1 with the
+            // item in obj, and a "VideoVodBroadcast" broadcast carries it under "data".
             if (item.getType() == 5) {
                 videoTitile.setText(item.getTitle());
                 videoCommentLabel.setText("" + item.getCommentCount());
                 articleItem = item;
                 commentInputView.articleItem = articleItem;
+                commentDialogFram.articleItem = articleItem;
+                if (vido_likes.getVisibility() == View.VISIBLE) {
+                    newsLikePresenter.setIsSupport(articleItem.getIsSupport());
+                    NewsLikePresenter.initLikes(newsLikePresenter.addLikeDataInvoke, vido_likes, vido_likes_badgeView, articleItem.getId(), articleItem.getIsSupport(), articleItem.getSupportCount(), getActivity());
+                }
                 showCollectionLabel();
                 Message msg = new Message();
                 msg.obj = item;

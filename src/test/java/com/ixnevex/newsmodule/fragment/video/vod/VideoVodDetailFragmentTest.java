@@ -130,6 +130,9 @@ public class VideoVodDetailFragmentTest {
         assertEquals(6001, activity.item.getId());
         assertEquals("纪录片：江河源头", fragment.videoTitile.getText().toString());
         assertEquals("沿着江河走到源头，看雪山与草原。", fragment.videoIntroduce.getText().toString());
+        // likes and the comment dialog follow the new video
+        assertEquals("5", fragment.vido_likes_badgeView.getText().toString());
+        assertEquals(6001, fragment.commentDialogFram.articleItem.getId());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(6001, ((ArticleItem) sent.get(sent.size() - 1).getParcelableExtra("data")).getId());
         waitForStream();
@@ -144,6 +147,7 @@ public class VideoVodDetailFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1036, activity.item.getId());
+        assertEquals(1036, fragment.articleItem.getId());
     }
 
     @Test
