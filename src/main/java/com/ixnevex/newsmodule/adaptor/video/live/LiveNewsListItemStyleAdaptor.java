@@ -88,6 +88,8 @@ public class LiveNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
             holder.hideExtraStleAllChildView();
             setExtraLiveStyleItemData(holder.extraStyleHolder, item);
         } else if (item.getCmsCustomStyle() != null && !(item.getCmsCustomStyle().getType() == 0)) {
+            holder.extraLiveStyle.setVisibility(View.GONE);
+            holder.defaultLiveStyle.setVisibility(View.GONE);
             holder.cmsFieldStyleHolder.setCMSFieldStyle(item);
         } else {
 //			显示默认的直播样式
