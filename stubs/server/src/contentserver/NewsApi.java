@@ -7,6 +7,13 @@ import org.json.JSONObject;
 
 class NewsApi {
 
+    /** a component catalog's components (seed "components", PageApi's) with its first page */
+    static JSONArray components(ContentServer server, String catid, int page) {
+        JSONObject components = server.seed.optJSONObject("components");
+        JSONArray list = components == null || page != 1 ? null : components.optJSONArray(String.valueOf(catid));
+        return list == null ? new JSONArray() : list;
+    }
+
     static void register(ContentServer server) {
         // api/news/list?catid=&page=&pagesize= -> the page's articles and whether more follow
         server.route("api/news/list", request -> {
@@ -22,7 +29,7 @@ class NewsApi {
             }
             int pages = (all.length() + pageSize - 1) / pageSize;
             return ContentServer.ok(new JSONObject().put("page", page).put("pages", pages)
-                    .put("more", page < pages).put("list", list).put("components", new JSONArray()));
+                    .put("more", page < pages).put("list", list).put("components", components(server, request.param("catid"), page)));
         });
         // api/news/content/{id} -> the article as an HTML page
         server.route("api/news/content/*", request -> {

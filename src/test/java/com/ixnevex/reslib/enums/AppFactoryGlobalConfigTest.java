@@ -47,7 +47,7 @@ public class AppFactoryGlobalConfigTest {
         AppServerConfigInfo config = (AppServerConfigInfo) load();
         assertEquals(Color.parseColor("#1E88E5"), config.getMainColor());
         assertEquals("2", config.getFrame());
-        assertEquals(5, config.getCatalogs().size());
+        assertEquals(server.seed.getJSONArray("catalogs").length(), config.getCatalogs().size());
         server.stop();
 
         Object fault = load();

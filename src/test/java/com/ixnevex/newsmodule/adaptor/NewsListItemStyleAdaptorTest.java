@@ -1,0 +1,102 @@
+package com.ixnevex.newsmodule.adaptor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.utils.AppModuleUtils;
+import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.activity.NewsDetailActivity;
+import com.ixnevex.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
+import com.ixnevex.newsmodule.adaptor.basenews.ExtraBaseStyleViewHolderTag;
+import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
+import com.ixnevex.newsmodule.adaptor.cmsfieldstyle.CMSFieldStyleHolder;
+import com.ixnevex.newsmodule.adaptor.component.SliceLineHolder;
+import com.ixnevex.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolderTag;
+import com.ixnevex.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
+import com.ixnevex.newsmodule.adaptor.groupimage.GroupPhotoDefaultStyleHolder;
+import com.ixnevex.newsmodule.adaptor.groupimage.GroupPhotoNewsDefaultStyle4MutipleImgModeHolder;
+import com.ixnevex.newsmodule.adaptor.topic.TopicNewsDefaultStyleHolderTag;
+import com.ixnevex.newsmodule.adaptor.video.live.LiveNewsViewHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import contentserver.ContentServer;
+import testsupport.TestServer;
+
+/** The style catalog's rows, one of each type and style, from the server through a news list. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListItemStyleAdaptorTest {
+    private ContentServer server;
+    private FragmentActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(2));
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AppModuleUtils.getViewContentFragment(catalog)).commitNow();
+        list = (ListView) activity.findViewById(R.id.mCatalogContentItemListView);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() > 13);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** the row of the list's i-th article */
+    private View row(int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    @Test
+    public void eachTypeAndStyleGetsItsHolder() {
+        Class<?>[] holders = {NewsListViewBaseStyleHolder.class, ExtraBaseStyleViewHolderTag.class,
+                GroupPhotoDefaultStyleHolder.class, ExtraPhotoGroupStyle1ViewHolderTag.class,
+                ExtraPhotoGroupStyle2ViewHolderTag.class, GroupPhotoNewsDefaultStyle4MutipleImgModeHolder.class,
+                TopicNewsDefaultStyleHolderTag.class, LiveNewsViewHolder.class, ActivityStyle1ViewHolder.class,
+                CMSFieldStyleHolder.class, CMSFieldStyleHolder.class, null, SliceLineHolder.class};
+        for (int i = 0; i < holders.length; i++) {
+            View row = row(i);
+            if (holders[i] != null) {
+                assertEquals("row " + i, holders[i], row.getTag().getClass());
+            }
+        }
+        assertEquals("专题", ((TextView) row(6).findViewById(R.id.newsTypeLabel)).getText().toString());
+        assertEquals("直播", ((TextView) row(7).findViewById(R.id.newsTypeLabel)).getText().toString());
+        assertEquals("样式：CMS 标题", ((TextView) row(9).findViewById(R.id.newsTitile)).getText().toString());
+        assertEquals(View.VISIBLE, row(10).findViewById(R.id.img3).getVisibility());
+        // distinct view types for distinct layouts
+        int types = list.getAdapter().getViewTypeCount();
+        for (int i = 0; i < holders.length; i++) {
+            assertTrue(list.getAdapter().getItemViewType(list.getHeaderViewsCount() + i) < types);
+        }
+    }
+
+    @Test
+    public void aFeaturedCellOpensItsArticle() {
+        GridView grid = (GridView) row(11).findViewById(R.id.jinghuaItemGridView);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("精华视频 2", ((ArticleItem) opened.getParcelableExtra("data")).getTitle());
+    }
+}
