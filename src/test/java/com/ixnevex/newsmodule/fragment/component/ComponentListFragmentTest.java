@@ -1,0 +1,89 @@
+package com.ixnevex.newsmodule.fragment.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.ixnevex.model.component.ComponentItem;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.utils.AppModuleUtils;
+import com.ixnevex.newsmodule.activity.NewsDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import contentserver.ContentServer;
+import testsupport.TestServer;
+
+/** The component catalog: its components over the articles of the tab chosen in its tab strip. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentListFragmentTest {
+    private ContentServer server;
+    private FragmentActivity activity;
+    private ComponentListFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(0));
+        fragment = (ComponentListFragment) AppModuleUtils.getViewContentFragment(catalog);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.idleUntil(() -> !fragment.isLoading);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private int listed() {
+        return fragment.bottomComponentChooseUtils.newsListItemStyleAdaptor.getChildrenCount(0);
+    }
+
+    @Test
+    public void showsComponentsAndPagesTheChosenTab() throws Exception {
+        // banner, palace grid, slice line, tab strip
+        assertEquals(4, fragment.componetContainer.getChildCount());
+        // the tab strip chooses its first tab 20 ms after the load
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        TestServer.idleUntil(() -> listed() == 15);
+        assertEquals("211", fragment.bottomComponentChooseUtils.catalogItem.getCatid());
+        fragment.onLoadMore();
+        TestServer.idleUntil(() -> listed() == 20);
+
+        GridView tabs = (GridView) fragment.componetContainer.getChildAt(3);
+        tabs.performItemClick(tabs.getChildAt(1), 1, 0);
+        TestServer.idleUntil(() -> listed() == 3);
+        assertEquals("212", fragment.bottomComponentChooseUtils.catalogItem.getCatid());
+
+        // a palace grid entry opens as a news item
+        GridView grid = (GridView) fragment.componetContainer.getChildAt(1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(NewsDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTabComponentWithoutElementsChoosesNothing() throws Exception {
+        ArrayList<ComponentItem> components = new ArrayList<ComponentItem>();
+        components.add(new ComponentItem().parse(new JSONObject("{\"widget\":12}")));
+        fragment.componetContainer.updateComponent(components);
+        fragment.checkDefaultTabNav(components);
+        assertNull(fragment.bottomComponentChooseUtils.catalogItem);
+        assertTrue(fragment.componetContainer.getChildAt(0) instanceof GridView);
+    }
+}
