@@ -59,6 +59,7 @@ public class ContentServer {
                 System.getProperty("seed", "stubs/server/data/seed.json"))), StandardCharsets.UTF_8));
         ConfigApi.register(this);
         CommentApi.register(this);
+        PageApi.register(this);
         NewsApi.register(this);
         VideoApi.register(this);
         AppApi.register(this);
