@@ -9,8 +9,11 @@ import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
 import java.util.List;
 
-/** Opens the tapped article of a featured block's grid. */
+/**
+ * A tap on a featured grid's cell opens its article, by type.
+ */
 public class GridItemListener implements AdapterView.OnItemClickListener {
+
     protected List<ArticleItem> list;
     protected CatalogItem catalogItem;
 
@@ -21,7 +24,9 @@ public class GridItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ArticleItem item = list.get(position);
-        NewsItemClickUtils.OpenItemNewsHandle(parent.getContext(), item.getType(), item, catalogItem);
+        if (list != null && position >= 0 && position < list.size()) {
+            ArticleItem item = list.get(position);
+            NewsItemClickUtils.OpenItemNewsHandle(view.getContext(), item.getType(), item, catalogItem);
+        }
     }
 }

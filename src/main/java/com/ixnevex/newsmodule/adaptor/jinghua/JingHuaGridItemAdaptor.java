@@ -9,7 +9,10 @@ import com.ixnevex.model.adaptor.BaseAdaptor;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
 
-/** The cells of a featured block's grid: cover, title (and duration) of each article. */
+/**
+ * The cells of a featured ("精华") grid: one JingHuaGridItemViewHolder a cell
+ * (layout aappfactory_jinghua_griditem).
+ */
 public class JingHuaGridItemAdaptor extends BaseAdaptor<ArticleItem> {
 
     public JingHuaGridItemAdaptor(Context context) {
