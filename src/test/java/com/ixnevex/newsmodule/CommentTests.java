@@ -1,0 +1,93 @@
+package com.ixnevex.newsmodule;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.user.UserInfo;
+import com.ixnevex.newsmodule.activity.CommentActivity;
+import com.ixnevex.reslib.util.DataInvokeUtil;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/** Steps the comment tests share: sign in, open an article's comments, reach rows, type and send. */
+public final class CommentTests {
+
+    private CommentTests() {
+    }
+
+    public static void signIn(String uid, String nickname) throws Exception {
+        UserInfo.saveUserInfo(new JSONObject().put("userid", uid).put("nickname", nickname),
+                RuntimeEnvironment.getApplication());
+    }
+
+    public static CommentActivity openComments(String articleId) throws Exception {
+        ArticleItem article = ArticleItem.parse(new JSONObject().put("id", Integer.parseInt(articleId))
+                .put("title", "Article " + articleId).put("url", "http://news.example/" + articleId).toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("data", article);
+        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+    }
+
+    /** the list's own adapter (without the pull header and load-more footer) */
+    public static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** the laid-out row view of an adapter position */
+    public static View row(ListView list, int position) {
+        View decor = list.getRootView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 6000);
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    /** the load-more footer: it takes taps only while there are more pages */
+    public static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** taps an action of the comment pop-up last shown */
+    public static void popUp(int actionId) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(actionId).performClick();
+    }
+
+    /** types into the open comment input and taps send */
+    public static void send(Activity activity, String text) {
+        ((EditText) activity.findViewById(R.id.commentEdit)).setText(text);
+        activity.findViewById(R.id.submitComment).performClick();
+    }
+
+    /** a request straight to the content server, as another client would make it */
+    public static String call(String method, String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(DataInvokeUtil.ServerURL + path).openConnection();
+        http.setRequestMethod(method);
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.hasNext() ? all.next() : "";
+        }
+    }
+}
