@@ -65,7 +65,7 @@ public class ComentReplyListActivityTest {
     @Test
     public void showAllRepliesOpensTheRepliesAndRepliesToTheCommentAndToAReply() throws Exception {
         signIn("u7", "阿七");
-        CommentActivity comments = openComments("1");
+        CommentActivity comments = openComments("1001");
         ListView commentList = (ListView) comments.findViewById(R.id.mCommentListView);
         TestServer.idleUntil(() -> rows(commentList).getCount() == 2);
         long now = SystemClock.uptimeMillis();
@@ -114,7 +114,7 @@ public class ComentReplyListActivityTest {
     @Test
     public void repliesLoadMorePagesUntilTheLast() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            call("POST", "api/comment/add", "id=1&commentid=4&uid=u1&nickname=n&content=r" + i);
+            call("POST", "api/comment/add", "id=1001&commentid=4&uid=u1&nickname=n&content=r" + i);
         }
         ComentReplyListActivity replies = openReplies("4");
         ListView list = (ListView) replies.findViewById(R.id.list_container);

@@ -135,25 +135,25 @@ public class NewsCommentFragmentTest {
     @Test
     public void likeAndUnlikeFollowTheServer() throws Exception {
         signIn("u5", "小红");
-        CommentActivity activity = openComments("1");
+        CommentActivity activity = openComments("1001");
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
         TestServer.idleUntil(() -> rows(list).getCount() == 2);
         View liked = row(list, 1).findViewById(R.id.likeAction);
         liked.performClick();
         TestServer.idleUntil(() -> item(rows(list), 1).getIssupport() == 1);
         assertEquals("2", ((TextView) row(list, 1).findViewById(R.id.likeNum)).getText().toString());
-        assertTrue(call("GET", "api/comment/list?id=1&uid=u5", null).contains("\"supports\":2,\"issupport\":1"));
+        assertTrue(call("GET", "api/comment/list?id=1001&uid=u5", null).contains("\"supports\":2,\"issupport\":1"));
 
         row(list, 1).findViewById(R.id.likeAction).performClick();
         assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.likeNum)).getText().toString());
-        TestServer.idleUntil(() -> call("GET", "api/comment/list?id=1&uid=u5", null)
+        TestServer.idleUntil(() -> call("GET", "api/comment/list?id=1001&uid=u5", null)
                 .contains("\"supports\":1,\"issupport\":0"));
     }
 
     @Test
     public void likingAnAlreadyLikedCommentIsAnsweredAsAlreadyLiked() throws Exception {
         signIn("u5", "小红");
-        CommentActivity activity = openComments("1");
+        CommentActivity activity = openComments("1001");
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
         TestServer.idleUntil(() -> rows(list).getCount() == 2);
         call("POST", "api/comment/support", "id=1&type=3&uid=u5");
@@ -164,7 +164,7 @@ public class NewsCommentFragmentTest {
 
     @Test
     public void shareACommentHandsItsTextToTheChooser() throws Exception {
-        CommentActivity activity = openComments("1");
+        CommentActivity activity = openComments("1001");
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
         TestServer.idleUntil(() -> rows(list).getCount() == 2);
         row(list, 1).findViewById(R.id.commentContent).performClick();
@@ -177,6 +177,6 @@ public class NewsCommentFragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("这篇报道写得很清楚") && text.contains("http://news.example/1"));
+        assertTrue(text, text.contains("这篇报道写得很清楚") && text.contains("http://news.example/1001"));
     }
 }
