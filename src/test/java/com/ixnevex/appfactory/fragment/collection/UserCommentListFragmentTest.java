@@ -56,7 +56,7 @@ public class UserCommentListFragmentTest {
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("id=1002&uid=" + uid + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
+            out.write(("id=1003&uid=" + uid + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
         }
         assertEquals(200, http.getResponseCode());
         http.getInputStream().close();
@@ -92,7 +92,7 @@ public class UserCommentListFragmentTest {
         // the seed's anonymous comment of user 1
         final TextView badge = (TextView) row(fragment, 2).findViewById(R.id.anonymous);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("要闻：城市新闻 1", ((TextView) row(fragment, 2).findViewById(R.id.user_comment_url)).getText());
+        assertEquals("要闻：经济新闻 2", ((TextView) row(fragment, 2).findViewById(R.id.user_comment_url)).getText());
 
         badge.performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
