@@ -4,6 +4,9 @@ package contentserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 class AppApi {
 
     static void register(ContentServer server) {
@@ -11,6 +14,9 @@ class AppApi {
                 new JSONObject().put("slogan", server.seed.getJSONObject("app_info").getString("slogan"))));
         server.route("api/app/statement", request -> ContentServer.ok(
                 new JSONObject().put("statement", server.seed.getJSONObject("app_info").getString("statement"))));
+        // the app's download QR code (of the seed's share_url), a file beside the seed
+        server.route("api/app/qrcode.png", request -> Files.readAllBytes(Paths.get(
+                System.getProperty("seed", "stubs/server/data/seed.json")).resolveSibling("share_qrcode.png")));
         server.route("api/feedback/types", request -> ContentServer.ok(server.seed.getJSONArray("feedback_types")));
         server.route("api/feedback", request -> addFeedback(server, request));
     }

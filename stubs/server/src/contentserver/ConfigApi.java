@@ -17,6 +17,11 @@ class ConfigApi {
                 return ContentServer.fail("no app config");
             }
             JSONObject config = new JSONObject(seeded.toString());
+            // a seeded QR code path is served by this server (AppApi): make it a full address
+            String qrcode = config.optString("share_qrcode", "");
+            if (!qrcode.isEmpty() && !qrcode.contains("://")) {
+                config.put("share_qrcode", server.url() + qrcode);
+            }
             JSONObject navigate = config.optJSONObject("navigate");
             if (navigate == null) {
                 navigate = new JSONObject();

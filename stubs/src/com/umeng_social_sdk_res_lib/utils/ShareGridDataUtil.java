@@ -26,20 +26,20 @@ public class ShareGridDataUtil {
         }
     }
 
-    public final GridItem Comment = new GridItem("Comment", android.R.drawable.ic_menu_edit, null);
-    public final GridItem Collection = new GridItem("Collect", android.R.drawable.btn_star, null);
-    public static final GridItem Likes = new GridItem("Like", android.R.drawable.star_off, null);
+    public final GridItem Comment = new GridItem("评论", android.R.drawable.ic_menu_edit, null);
+    public final GridItem Collection = new GridItem("收藏", android.R.drawable.btn_star, null);
+    public static final GridItem Likes = new GridItem("点赞", android.R.drawable.star_off, null);
 
     public List<GridItem> BaseShareGridData = new ArrayList<GridItem>();
 
     public void initBaseShareGridData(Context context) {
         BaseShareGridData.clear();
-        BaseShareGridData.add(new GridItem("WeChat", android.R.drawable.ic_menu_share, "com.tencent.mm"));
+        BaseShareGridData.add(new GridItem("微信", android.R.drawable.ic_menu_share, "com.tencent.mm"));
         BaseShareGridData.add(new GridItem("QQ", android.R.drawable.ic_menu_share, "com.tencent.mobileqq"));
-        BaseShareGridData.add(new GridItem("Weibo", android.R.drawable.ic_menu_share, "com.sina.weibo"));
-        BaseShareGridData.add(new GridItem("SMS", android.R.drawable.sym_action_chat, "com.android.mms"));
-        BaseShareGridData.add(new GridItem("Email", android.R.drawable.sym_action_email, "com.android.email"));
-        BaseShareGridData.add(new GridItem("More", android.R.drawable.ic_menu_more, null));
+        BaseShareGridData.add(new GridItem("微博", android.R.drawable.ic_menu_share, "com.sina.weibo"));
+        BaseShareGridData.add(new GridItem("短信", android.R.drawable.sym_action_chat, "com.android.mms"));
+        BaseShareGridData.add(new GridItem("邮件", android.R.drawable.sym_action_email, "com.android.email"));
+        BaseShareGridData.add(new GridItem("更多", android.R.drawable.ic_menu_more, null));
         BaseShareGridData.add(Comment);
         BaseShareGridData.add(Collection);
         BaseShareGridData.add(Likes);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 
 import com.ixnevex.appfactory.R;
@@ -36,11 +37,12 @@ public class ShareAppActivityTest {
     }
 
     @Test
-    public void sharesTheAppAddressThroughActionSend() {
+    public void showsTheQrCodeAndSharesTheAppAddressThroughActionSend() throws Exception {
         Intent start = new Intent()
-                .putExtra("share_qrcode", server.url() + "qrcode.png")
+                .putExtra("share_qrcode", server.url() + "api/app/qrcode.png")
                 .putExtra("share_url", "http://example.com/app");
-        ShareAppActivity activity = Robolectric.buildActivity(ShareAppActivity.class, start).setup().get();
+        final ShareAppActivity activity = Robolectric.buildActivity(ShareAppActivity.class, start).setup().get();
+        TestServer.idleUntil(() -> activity.ass_image.getDrawable() instanceof BitmapDrawable);
 
         activity.findViewById(R.id.base_titlebar_more_container).performClick();
         assertTrue(activity.sharePopGridWindow.isShowing());
