@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class ContentServer {
 
-    /** One endpoint: answers a request with a JSON object (or any text). */
+    /** One endpoint: answers a request with a JSON object, a page (a String) or a file (bytes). */
     public interface Api {
         Object handle(Request request) throws Exception;
     }
@@ -119,6 +119,9 @@ public class ContentServer {
                     answer = (byte[]) result;
                     type = "application/octet-stream";
                 } else {
+                    if (result instanceof String) {
+                        type = "text/html; charset=utf-8";
+                    }
                     answer = String.valueOf(result).getBytes(StandardCharsets.UTF_8);
                 }
             }
