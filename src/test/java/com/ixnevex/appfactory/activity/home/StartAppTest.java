@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -36,7 +36,8 @@ import testsupport.TestServer;
 
 /**
  * The start: the launcher under Robolectric against the content server (-Dserver.url, else one
- * started here); saves target/home.png and prints the texts shown.
+ * started here); saves target/home.png (tabs and news) and target/usercenter.png and prints the
+ * texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,29 +63,27 @@ public class StartAppTest {
     }
 
     @Test
-    public void startShowsUserCenterInServerMainColour() throws Exception {
+    public void startShowsTabsAndNewsThenTheUserCenterInServerMainColour() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.idleUntil(() -> AppFactoryGlobalConfig.getAppServerConfigInfo(home).getFrame().length() > 0);
-        home.sendBroadcast(new Intent(HomeActivity.ACTION_OPEN_LEFT_MENU));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        View window = home.getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 720, 1280);
-        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        List<String> texts = new ArrayList<String>();
-        collectTexts(window, texts);
+        final List<String> texts = new ArrayList<String>();
+        TestServer.idleUntil(() -> {
+            texts.clear();
+            collectTexts(home.getWindow().getDecorView(), texts);
+            return texts.contains("要闻：城市新闻 1");
+        });
+        save(home, "target/home.png");
         System.out.println("home shows: " + texts);
+        assertTrue(texts.containsAll(Arrays.asList("要闻", "本地", "视频")));
+
+        home.findViewById(com.ixnevex.appfactory.R.id.menuBtnContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap picture = save(home, "target/usercenter.png");
+        texts.clear();
+        collectTexts(home.findViewById(com.ixnevex.appfactory.R.id.user_center), texts);
+        System.out.println("user centre shows: " + texts);
 
         int mainColour = AppFactoryGlobalConfig.getAppServerConfigInfo(home).getMainColor();
         View header = home.findViewById(com.ixnevex.appfactory.R.id.user_center_header);
-        assertEquals(mainColour, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(Color.parseColor("#1E88E5"), mainColour);
         assertEquals(mainColour, picture.getPixel(header.getLeft() + 2, header.getTop() + 2));
         assertTrue(texts.contains("设置"));
@@ -95,6 +94,21 @@ public class StartAppTest {
         rows.performItemClick(rows, 3, 3);
         assertEquals("com.ixnevex.appfactory.activity.setting.SettingHomeActivity",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Draws the window as a 720 x 1280 screen into a PNG file. */
+    private static Bitmap save(HomeActivity home, String file) throws Exception {
+        View window = home.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        new File(file).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     private static void collectTexts(View view, List<String> into) {
