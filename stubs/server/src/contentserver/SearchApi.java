@@ -1,0 +1,40 @@
+// Content server stand-in: search over the seed articles' titles, paged (issue 7).
+package contentserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Locale;
+
+class SearchApi {
+
+    /**
+     * GET/POST api/search?keyword=&page=&perPage= → {"list":[articles whose title holds the keyword,
+     * ignoring case], "more": whether a later page has rows}. page is 1-based.
+     */
+    static void register(ContentServer server) {
+        server.route("api/search", request -> {
+            String keyword = request.param("keyword");
+            if (keyword == null || keyword.trim().isEmpty()) {
+                return ContentServer.fail("keyword is empty");
+            }
+            String key = keyword.trim().toLowerCase(Locale.ROOT);
+            int page = Math.max(1, request.intParam("page", 1));
+            int perPage = Math.max(1, request.intParam("perPage", 10));
+            JSONArray articles = server.seed.optJSONArray("articles");
+            JSONArray found = new JSONArray();
+            for (int i = 0; articles != null && i < articles.length(); i++) {
+                JSONObject article = articles.getJSONObject(i);
+                if (article.optString("title").toLowerCase(Locale.ROOT).contains(key)) {
+                    found.put(article);
+                }
+            }
+            JSONArray list = new JSONArray();
+            int from = (page - 1) * perPage;
+            for (int i = from; i < found.length() && i < from + perPage; i++) {
+                list.put(found.get(i));
+            }
+            return ContentServer.ok(new JSONObject().put("list", list).put("more", from + perPage < found.length()));
+        });
+    }
+}
