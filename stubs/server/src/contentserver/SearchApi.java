@@ -4,13 +4,15 @@ package contentserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Iterator;
 import java.util.Locale;
 
 class SearchApi {
 
     /**
-     * GET/POST api/search?keyword=&page=&perPage= → {"list":[articles whose title holds the keyword,
-     * ignoring case], "more": whether a later page has rows}. page is 1-based.
+     * api/search?keyword=&page=&perPage= → {"list":[the page's articles whose title holds the
+     * keyword, ignoring case], "more": whether a later page has rows}. page is 1-based; the seed's
+     * "articles" maps a catalog id to its articles.
      */
     static void register(ContentServer server) {
         server.route("api/search", request -> {
@@ -21,12 +23,15 @@ class SearchApi {
             String key = keyword.trim().toLowerCase(Locale.ROOT);
             int page = Math.max(1, request.intParam("page", 1));
             int perPage = Math.max(1, request.intParam("perPage", 10));
-            JSONArray articles = server.seed.optJSONArray("articles");
             JSONArray found = new JSONArray();
-            for (int i = 0; articles != null && i < articles.length(); i++) {
-                JSONObject article = articles.getJSONObject(i);
-                if (article.optString("title").toLowerCase(Locale.ROOT).contains(key)) {
-                    found.put(article);
+            JSONObject catalogs = server.seed.optJSONObject("articles");
+            for (Iterator<String> catids = catalogs == null ? null : catalogs.keys(); catids != null && catids.hasNext(); ) {
+                JSONArray articles = catalogs.getJSONArray(catids.next());
+                for (int i = 0; i < articles.length(); i++) {
+                    JSONObject article = articles.getJSONObject(i);
+                    if (article.optString("title").toLowerCase(Locale.ROOT).contains(key)) {
+                        found.put(article);
+                    }
                 }
             }
             JSONArray list = new JSONArray();
