@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixnevex.appfactory.R;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +131,9 @@ public class SearchActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         ArticleItem item = opened.getParcelableExtra("data");
         assertEquals(701, item.getId());
+        CatalogItem catalog = opened.getParcelableExtra("catalog");
+        assertEquals("102", catalog.getCatid());
+        assertEquals(activity.getString(R.string.search), catalog.getCatname());
 
         searchFor("老桥");
         tapRow(0);
