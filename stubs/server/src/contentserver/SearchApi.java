@@ -11,8 +11,8 @@ class SearchApi {
 
     /**
      * api/search?keyword=&page=&perPage= → {"list":[the page's articles whose title holds the
-     * keyword, ignoring case], "more": whether a later page has rows}. page is 1-based; the seed's
-     * "articles" maps a catalog id to its articles.
+     * keyword, ignoring case, each with "catalogId"], "more": whether a later page has rows}. page
+     * is 1-based; the seed's "articles" maps a catalog id to its articles.
      */
     static void register(ContentServer server) {
         server.route("api/search", request -> {
@@ -26,11 +26,17 @@ class SearchApi {
             JSONArray found = new JSONArray();
             JSONObject catalogs = server.seed.optJSONObject("articles");
             for (Iterator<String> catids = catalogs == null ? null : catalogs.keys(); catids != null && catids.hasNext(); ) {
-                JSONArray articles = catalogs.getJSONArray(catids.next());
+                String catid = catids.next();
+                JSONArray articles = catalogs.getJSONArray(catid);
                 for (int i = 0; i < articles.length(); i++) {
                     JSONObject article = articles.getJSONObject(i);
                     if (article.optString("title").toLowerCase(Locale.ROOT).contains(key)) {
-                        found.put(article);
+                        // a copy that names its catalog, which the app opens the result under
+                        JSONObject result = new JSONObject(article.toString());
+                        if (!result.has("catalogId")) {
+                            result.put("catalogId", catid);
+                        }
+                        found.put(result);
                     }
                 }
             }

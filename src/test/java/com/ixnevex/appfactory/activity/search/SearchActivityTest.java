@@ -87,7 +87,7 @@ public class SearchActivityTest {
 
     @Test
     public void searchWithoutResultsShowsNoData() throws Exception {
-        searchFor("足球");
+        searchFor("火星");
         assertEquals(0, resultCount());
         assertEquals(activity.getString(R.string.search_nodata), ShadowToast.getTextOfLatestToast());
         assertFalse(loadMoreOn());
