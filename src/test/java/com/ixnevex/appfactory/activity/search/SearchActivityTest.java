@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.R;
+import com.ixnevex.appfactory.activity.home.HomeActivity;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 
@@ -66,6 +67,18 @@ public class SearchActivityTest {
     private void tapRow(int position) {
         activity.searchList.performItemClick(new View(activity),
                 position + activity.searchList.getHeaderViewsCount(), 0);
+    }
+
+    @Test
+    public void homeHeaderOfFrame8OpensSearch() throws Exception {
+        server.seed.getJSONObject("config").put("frame", "8");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.idleUntil(() -> home.findViewById(com.ixnevex.newsmodule.R.id.menuBtnContainer) != null
+                && home.findViewById(com.ixnevex.newsmodule.R.id.menuBtnContainer).getVisibility() == View.VISIBLE);
+        home.findViewById(com.ixnevex.newsmodule.R.id.menuBtnContainer).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), started.resolveActivity(home.getPackageManager()).getClassName());
     }
 
     @Test
