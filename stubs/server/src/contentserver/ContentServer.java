@@ -58,6 +58,7 @@ public class ContentServer {
         seed = new JSONObject(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("seed", "stubs/server/data/seed.json"))), StandardCharsets.UTF_8));
         ConfigApi.register(this);
+        UserApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */
