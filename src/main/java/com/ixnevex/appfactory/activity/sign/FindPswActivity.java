@@ -303,7 +303,7 @@ public class FindPswActivity extends BaseBackActivity4NoDetail implements TextWa
 		progressDialog.updateText(R.string.restpsw_wait);
 
 		progressDialog.show();
-		submitbtn.setClickable(true);
+		submitbtn.setClickable(false);
 		findpswDate.Findpsw(phoneNum.getText().toString(), password.getText()
 				.toString(), password.getText().toString(), validatenum
 				.getText().toString(), this);

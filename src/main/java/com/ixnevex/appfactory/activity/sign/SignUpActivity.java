@@ -445,7 +445,7 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 				}
 				
 				if (havaAmbush() != null){
-					interactDataPresenter.loadAmbushDetailData("7Q32ucFtXZ");
+					interactDataPresenter.loadAmbushDetailData(havaAmbush().getId());
 				}else{
 					ToastUtil.show(SignUpActivity.this, R.string.regist_success);
 					SignUpActivity.this.setResult(Activity.RESULT_OK);
@@ -497,6 +497,7 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 	@Override
 	public void finish() {
 		super.finish();
+		progressDialog.dismiss();
 		if (countDownTimer != null)
 			countDownTimer.cancel();
 		if (signUpDataInvoker != null)

@@ -1,0 +1,156 @@
+package com.ixnevex.appfactory.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixnevex.appfactory.R;
+import com.ixnevex.appfactory.utils.LoginDataInvoker;
+import com.ixnevex.model.interfaces.DataInvokeCallBack;
+import com.ixnevex.model.news.BaseMessageReciver;
+import com.ixnevex.model.user.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import contentserver.ContentServer;
+import contentserver.UserApi;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+    private ContentServer server;
+    private Activity context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        context = Robolectric.buildActivity(Activity.class).get();
+        signIn("password1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs the seeded user in as LoginActivity does; false when the server refuses. */
+    private boolean signIn(String password) throws Exception {
+        final BaseMessageReciver[] answer = new BaseMessageReciver[1];
+        new LoginDataInvoker(new DataInvokeCallBack<BaseMessageReciver>() {
+            @Override
+            public void success(BaseMessageReciver result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void fault(Object data) {
+            }
+        }).signIn("13800000001", "appfactory", password, context);
+        TestServer.idleUntil(() -> answer[0] != null);
+        if (answer[0].state) {
+            UserInfo.saveUserInfo(answer[0].orginData.getJSONObject("data").getJSONObject("meta"), context);
+        }
+        return answer[0].state;
+    }
+
+    private static void set(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUserAndSignsOut() {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        assertEquals("reader1", text(profile, R.id.userName));
+        assertEquals("13800000001", text(profile, R.id.phoneNum));
+        profile.findViewById(R.id.submitbtn).performClick();
+        assertTrue(profile.isFinishing());
+        assertFalse(UserInfo.isLogin(profile));
+    }
+
+    @Test
+    public void changesTheNickname() throws Exception {
+        final ModifyNickNameActivity screen = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
+        set(screen, R.id.nickName, "reader2");
+        screen.findViewById(R.id.submitbtn).performClick();
+        TestServer.idleUntil(() -> screen.isFinishing());
+        assertEquals("reader2", UserInfo.getUserInfo(context).getNickname());
+    }
+
+    @Test
+    public void changesThePassword() throws Exception {
+        final RestPswActivity screen = Robolectric.buildActivity(RestPswActivity.class).setup().get();
+        set(screen, R.id.oldPassword, "password1");
+        set(screen, R.id.password, "short");
+        screen.findViewById(R.id.submitbtn).performClick();
+        assertEquals(screen.getString(R.string.psw_unenough_length), ShadowToast.getTextOfLatestToast());
+        set(screen, R.id.oldPassword, "wrong");
+        set(screen, R.id.password, "password22");
+        screen.findViewById(R.id.submitbtn).performClick();
+        TestServer.idleUntil(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        set(screen, R.id.oldPassword, "password1");
+        screen.findViewById(R.id.submitbtn).performClick();
+        TestServer.idleUntil(() -> screen.isFinishing());
+        assertFalse(signIn("password1"));
+        assertTrue(signIn("password22"));
+    }
+
+    @Test
+    public void changedPhoneAsksForANewSignIn() throws Exception {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        profile.findViewById(R.id.phoneNumLayout).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
+        final ModifyPhoneActivity screen = Robolectric.buildActivity(ModifyPhoneActivity.class, started).setup().get();
+        set(screen, R.id.phoneNum, "13700000005");
+        screen.findViewById(R.id.getInvalidataNum).performClick();
+        TestServer.idleUntil(() -> screen.getString(R.string.getinvalidatanum_success).equals(ShadowToast.getTextOfLatestToast()));
+        set(screen, R.id.validatenum, UserApi.INBOX.get("13700000005"));
+        screen.findViewById(R.id.submitbtn).performClick();
+        TestServer.idleUntil(() -> screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(profile).receiveResult(started, Activity.RESULT_OK, null);
+        assertFalse(UserInfo.isLogin(profile));
+        assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void uploadsTheCroppedAvatar() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, CropUserHeadActivity.class).putExtra("data", Uri.fromFile(picture));
+        final CropUserHeadActivity screen = Robolectric.buildActivity(CropUserHeadActivity.class, intent).setup().get();
+        Bitmap head = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.headImage)).getDrawable()).getBitmap();
+        assertEquals(head.getWidth(), head.getHeight());
+        screen.findViewById(R.id.submitbtn).performClick();
+        TestServer.idleUntil(() -> screen.isFinishing());
+        String avatar = UserInfo.getUserInfo(context).getAvatar();
+        assertTrue(avatar, avatar.startsWith(server.url() + "api/user/avatar-image/"));
+        assertNotNull(new java.net.URL(avatar).openStream().read());
+    }
+}
