@@ -1,14 +1,24 @@
-// Stand-in for the interactsdk's "ambush" (an interactive popup configured to appear at a point of
-// the app, e.g. after "login" or "register"): its id and type.
+// Stand-in for the interactive-ad SDK (com.ixnevex.interactsdk), which no registry serves: one
+// configured interaction trigger ("ambush") of the server config or of a catalog.
 package com.ixnevex.interactsdk.model;
 
-public class Ambush {
-    private final String id;
-    private final String type;
+import org.json.JSONObject;
 
-    public Ambush(String id, String type) {
-        this.id = id;
-        this.type = type;
+import java.io.Serializable;
+
+public class Ambush implements Serializable {
+
+    private String id = "";
+    private String type = "";
+
+    /** Reads {"id":...,"type":"login"|"register"|...}. */
+    public static Ambush parse(JSONObject json) {
+        Ambush ambush = new Ambush();
+        if (json != null) {
+            ambush.id = json.optString("id", "");
+            ambush.type = json.optString("type", "");
+        }
+        return ambush;
     }
 
     public String getId() {

@@ -10,7 +10,6 @@ import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.ixnevex.reslib.util.HTTPClient;
 import com.loopj.android.http.RequestParams;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -58,19 +57,11 @@ public class UserDataInvoker {
         post(path, params);
     }
 
-    /**
-     * Keeps the user the server answered with (data.meta), still tagged with the way they signed
-     * in; false when the answer is an error.
-     */
+    /** Keeps the user the server answered with (data.meta); false when the answer is an error. */
     public static boolean saveUser(BaseMessageReciver result, Context context) {
         JSONObject data = result.orginData.optJSONObject("data");
         JSONObject meta = result.state && data != null ? data.optJSONObject("meta") : null;
         if (meta == null) {
-            return false;
-        }
-        try {
-            meta.put("platform", UserInfo.getUserInfo(context).getPlatform());
-        } catch (JSONException e) {
             return false;
         }
         UserInfo.saveUserInfo(meta, context);
