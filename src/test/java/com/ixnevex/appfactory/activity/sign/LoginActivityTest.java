@@ -2,6 +2,7 @@ package com.ixnevex.appfactory.activity.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,13 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.ixnevex.appfactory.R;
+import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.user.UserInfo;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.enums.AppServerConfigInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +42,7 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        AppFactoryGlobalConfig.ServerAppConfigInfo = new AppServerConfigInfo();
     }
 
     private void fill(String phone, String password) {
@@ -78,5 +85,43 @@ public class LoginActivityTest {
         TestServer.idleUntil(() -> activity.isFinishing());
         assertTrue(UserInfo.isLogin(activity));
         assertEquals("qq user", UserInfo.getUserInfo(activity).getNickname());
+    }
+
+    /** Has the server's config name a "login" ambush with this id, and loads it as the app does. */
+    private void configureLoginAmbush(String id) throws Exception {
+        server.seed.getJSONObject("config").put("member_ambush",
+                new JSONArray().put(new JSONObject().put("id", id).put("type", "login")));
+        final boolean[] loaded = new boolean[1];
+        AppFactoryGlobalConfig.loadAppServerConfigInfo(activity, new DataInvokeCallBack<AppServerConfigInfo>() {
+            @Override
+            public void success(AppServerConfigInfo result) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void fault(Object data) {
+            }
+        });
+        TestServer.idleUntil(() -> loaded[0]);
+    }
+
+    @Test
+    public void loginAmbushDetailComesBackWithTheResult() throws Exception {
+        configureLoginAmbush("login-gift");
+        fill("13800000001", "password1");
+        activity.findViewById(R.id.submitbtn).performClick();
+        TestServer.idleUntil(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra("ambushData"));
+    }
+
+    @Test
+    public void unknownAmbushStillSignsIn() throws Exception {
+        configureLoginAmbush("none");
+        fill("13800000001", "password1");
+        activity.findViewById(R.id.submitbtn).performClick();
+        TestServer.idleUntil(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent());
     }
 }

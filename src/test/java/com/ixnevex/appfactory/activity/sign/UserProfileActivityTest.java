@@ -6,20 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.R;
+import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.appfactory.utils.LoginDataInvoker;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.user.UserInfo;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.enums.AppServerConfigInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +60,9 @@ public class UserProfileActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        AppFactoryGlobalConfig.ServerAppConfigInfo = new AppServerConfigInfo();
+        AppFactoryGlobalConfig.latitude = null;
+        AppFactoryGlobalConfig.longitude = null;
     }
 
     /** Signs the seeded user in as LoginActivity does; false when the server refuses. */
@@ -152,5 +163,50 @@ public class UserProfileActivityTest {
         String avatar = UserInfo.getUserInfo(context).getAvatar();
         assertTrue(avatar, avatar.startsWith(server.url() + "api/user/avatar-image/"));
         assertNotNull(new java.net.URL(avatar).openStream().read());
+    }
+
+    /** The profile under the server's config, which shows the area row (is_area 1). */
+    private UserProfileActivity profileWithAreaRow() throws Exception {
+        final boolean[] loaded = new boolean[1];
+        AppFactoryGlobalConfig.loadAppServerConfigInfo(context, new DataInvokeCallBack<AppServerConfigInfo>() {
+            @Override
+            public void success(AppServerConfigInfo result) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void fault(Object data) {
+            }
+        });
+        TestServer.idleUntil(() -> loaded[0]);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.showAreaLayout).getVisibility());
+        return profile;
+    }
+
+    @Test
+    public void showAreaLocatesTheDeviceAndKeepsTheChoice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.25);
+        fix.setLongitude(121.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        final UserProfileActivity profile = profileWithAreaRow();
+        profile.findViewById(R.id.showArea_switch).performClick();
+        TestServer.idleUntil(() -> new AppConfig(profile).isShowArea());
+        assertEquals("31.25", AppFactoryGlobalConfig.latitude);
+        profile.findViewById(R.id.showArea_switch).performClick();
+        assertFalse(new AppConfig(profile).isShowArea());
+    }
+
+    @Test
+    public void showAreaWithoutLocationFails() throws Exception {
+        UserProfileActivity profile = profileWithAreaRow();
+        profile.findViewById(R.id.showArea_switch).performClick();
+        TestServer.idleUntil(() -> "定位失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new AppConfig(profile).isShowArea());
     }
 }
