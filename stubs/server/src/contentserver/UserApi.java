@@ -55,13 +55,13 @@ public class UserApi {
         String mobile = r.param("mobile");
         String type = r.param("type");
         if (mobile == null || !mobile.matches("^1[3-9]\\d{9}$")) {
-            return ContentServer.fail("Not a mobile number");
+            return ContentServer.fail("手机号格式不正确");
         }
         if (("1".equals(type) || "3".equals(type)) && byMobile(mobile) != null) {
-            return ContentServer.fail("This number already has an account");
+            return ContentServer.fail("该手机号已注册");
         }
         if ("2".equals(type) && byMobile(mobile) == null) {
-            return ContentServer.fail("No account has this number");
+            return ContentServer.fail("该手机号未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(type + ":" + mobile, code);
@@ -73,14 +73,14 @@ public class UserApi {
     private synchronized Object register(ContentServer.Request r) throws Exception {
         String mobile = r.param("mobile");
         if (byMobile(mobile) != null) {
-            return ContentServer.fail("This number already has an account");
+            return ContentServer.fail("该手机号已注册");
         }
         String error = checkCode("1", mobile, r.param("captcha"));
         if (error == null) {
             error = checkPassword(r.param("password"));
         }
         if (error == null && isEmpty(r.param("nickname"))) {
-            error = "Enter a nickname";
+            error = "请输入昵称";
         }
         if (error != null) {
             return ContentServer.fail(error);
@@ -93,7 +93,7 @@ public class UserApi {
     private synchronized Object login(ContentServer.Request r) throws Exception {
         JSONObject user = byMobile(r.param("mobile"));
         if (user == null || !user.optString("password").equals(r.param("password"))) {
-            return ContentServer.fail("Wrong phone number or password");
+            return ContentServer.fail("手机号或密码错误");
         }
         return signedIn(user);
     }
@@ -102,7 +102,7 @@ public class UserApi {
     private synchronized Object socialLogin(ContentServer.Request r) throws Exception {
         String key = r.param("platform") + ":" + r.param("uid");
         if (isEmpty(r.param("platform")) || isEmpty(r.param("uid"))) {
-            return ContentServer.fail("No social account");
+            return ContentServer.fail("第三方账号信息不完整");
         }
         for (JSONObject user : users) {
             if (key.equals(user.optString("social"))) {
@@ -116,12 +116,12 @@ public class UserApi {
     private synchronized Object resetPassword(ContentServer.Request r) throws Exception {
         String mobile = r.param("mobile");
         JSONObject user = byMobile(mobile);
-        String error = user == null ? "No account has this number" : checkCode("2", mobile, r.param("captcha"));
+        String error = user == null ? "该手机号未注册" : checkCode("2", mobile, r.param("captcha"));
         if (error == null) {
             error = checkPassword(r.param("password"));
         }
         if (error == null && !r.param("password").equals(r.param("confirm_password"))) {
-            error = "The passwords differ";
+            error = "两次输入的密码不一致";
         }
         if (error != null) {
             return ContentServer.fail(error);
@@ -133,10 +133,10 @@ public class UserApi {
     private synchronized Object changePassword(ContentServer.Request r) throws Exception {
         JSONObject user = signedInUser(r);
         if (user == null) {
-            return ContentServer.fail("Please sign in again");
+            return ContentServer.fail("请重新登录");
         }
         if (!user.optString("password").equals(r.param("old_password"))) {
-            return ContentServer.fail("The old password is wrong");
+            return ContentServer.fail("原密码错误");
         }
         String error = checkPassword(r.param("password"));
         if (error != null) {
@@ -149,10 +149,10 @@ public class UserApi {
     private synchronized Object changeNickname(ContentServer.Request r) throws Exception {
         JSONObject user = signedInUser(r);
         if (user == null) {
-            return ContentServer.fail("Please sign in again");
+            return ContentServer.fail("请重新登录");
         }
         if (isEmpty(r.param("nickname"))) {
-            return ContentServer.fail("Enter a nickname");
+            return ContentServer.fail("请输入昵称");
         }
         user.put("nickname", r.param("nickname"));
         return ContentServer.ok(new JSONObject().put("meta", meta(user)));
@@ -162,10 +162,10 @@ public class UserApi {
         JSONObject user = signedInUser(r);
         String mobile = r.param("mobile");
         if (user == null) {
-            return ContentServer.fail("Please sign in again");
+            return ContentServer.fail("请重新登录");
         }
         if (byMobile(mobile) != null) {
-            return ContentServer.fail("This number already has an account");
+            return ContentServer.fail("该手机号已注册");
         }
         String error = checkCode("3", mobile, r.param("captcha"));
         if (error != null) {
@@ -179,11 +179,11 @@ public class UserApi {
     private synchronized Object changeAvatar(ContentServer.Request r) throws Exception {
         JSONObject user = signedInUser(r);
         if (user == null) {
-            return ContentServer.fail("Please sign in again");
+            return ContentServer.fail("请重新登录");
         }
         byte[] image = Base64.getMimeDecoder().decode(r.param("image") == null ? "" : r.param("image"));
         if (image.length == 0) {
-            return ContentServer.fail("No image");
+            return ContentServer.fail("没有图片");
         }
         String name = user.getString("id") + "-" + (avatars.size() + 1) + ".jpg";
         avatars.put(name, image);
@@ -235,7 +235,7 @@ public class UserApi {
     /** Null when the code is the one last sent to the number for this use; it is then used up. */
     private String checkCode(String type, String mobile, String code) {
         if (isEmpty(code) || !code.equals(codes.get(type + ":" + mobile))) {
-            return "Wrong code";
+            return "验证码错误";
         }
         codes.remove(type + ":" + mobile);
         return null;
@@ -243,7 +243,7 @@ public class UserApi {
 
     private static String checkPassword(String password) {
         return password == null || password.length() < 8 || password.length() > 16
-                ? "The password needs 8 to 16 characters" : null;
+                ? "密码长度须为8-16位" : null;
     }
 
     private static JSONObject signedIn(JSONObject user) throws Exception {

@@ -53,7 +53,7 @@ public class SocialLoginControl {
         String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String name = platform.name().toLowerCase(Locale.US);
         final String uid = name + "-" + (device == null ? "device" : device);
-        final SocialUserInfo info = new SocialUserInfo(name, uid, name + " user", "");
+        final SocialUserInfo info = new SocialUserInfo(name, uid, name + "用户", "");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -64,7 +64,7 @@ public class LoginActivityTest {
     public void wrongPasswordShowsTheServersDescription() throws Exception {
         fill("13800000001", "password2");
         activity.findViewById(R.id.submitbtn).performClick();
-        TestServer.idleUntil(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertFalse(UserInfo.isLogin(activity));
     }
@@ -84,7 +84,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.socialQQLogin).performClick();
         TestServer.idleUntil(() -> activity.isFinishing());
         assertTrue(UserInfo.isLogin(activity));
-        assertEquals("qq user", UserInfo.getUserInfo(activity).getNickname());
+        assertEquals("qq用户", UserInfo.getUserInfo(activity).getNickname());
     }
 
     /** Has the server's config name a "login" ambush with this id, and loads it as the app does. */

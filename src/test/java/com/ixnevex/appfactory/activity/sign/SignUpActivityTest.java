@@ -76,7 +76,7 @@ public class SignUpActivityTest {
     public void wrongCodeIsRefusedAndTheFormCleared() throws Exception {
         set(R.id.phoneNum, "13900000008");
         submit("123456", "reader8", "password8");
-        TestServer.idleUntil(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("", ((EditText) activity.findViewById(R.id.validatenum)).getText().toString());
     }
@@ -85,7 +85,7 @@ public class SignUpActivityTest {
     public void takenNumberGetsNoCode() throws Exception {
         set(R.id.phoneNum, "13800000001");
         activity.findViewById(R.id.getInvalidataNum).performClick();
-        TestServer.idleUntil(() -> "This number already has an account".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.getvalidatenum),
                 ((TextView) activity.findViewById(R.id.getInvalidataNum)).getText().toString());
     }

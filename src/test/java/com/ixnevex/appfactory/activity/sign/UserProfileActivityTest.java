@@ -122,7 +122,7 @@ public class UserProfileActivityTest {
         set(screen, R.id.oldPassword, "wrong");
         set(screen, R.id.password, "password22");
         screen.findViewById(R.id.submitbtn).performClick();
-        TestServer.idleUntil(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         set(screen, R.id.oldPassword, "password1");
         screen.findViewById(R.id.submitbtn).performClick();
         TestServer.idleUntil(() -> screen.isFinishing());
