@@ -61,6 +61,7 @@ public class ContentServer {
         AppApi.register(this);
         NewsApi.register(this);
         SearchApi.register(this);
+        UserApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */
