@@ -64,6 +64,7 @@ public class ContentServer {
         VideoApi.register(this);
         AppApi.register(this);
         SearchApi.register(this);
+        UserApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */
