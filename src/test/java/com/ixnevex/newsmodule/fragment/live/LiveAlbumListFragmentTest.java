@@ -1,0 +1,90 @@
+package com.ixnevex.newsmodule.fragment.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.utils.AppModuleUtils;
+import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.adaptor.album.live.LiveAlbumNewsListAdaprer;
+import com.ixnevex.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import contentserver.ContentServer;
+import testsupport.TestServer;
+
+/** The live album catalogs: a channel grid a group (style 1), channel rows (style 2). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAlbumListFragmentTest {
+    private ContentServer server;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LiveAlbumListFragment show(int pageCatalog) throws Exception {
+        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(pageCatalog));
+        final LiveAlbumListFragment fragment = (LiveAlbumListFragment) AppModuleUtils.getViewContentFragment(catalog);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.idleUntil(() -> fragment.mLoadingView.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    private static LiveAlbumNewsListAdaprer adaptor(LiveAlbumListFragment fragment) {
+        return (LiveAlbumNewsListAdaprer) fragment.mCatalogContentItemListView.getExpandableListAdapter();
+    }
+
+    @Test
+    public void groupsShowTheirChannelsAsGridsAndAnEmptyGroupShowsNothing() throws Exception {
+        LiveAlbumListFragment fragment = show(1);
+        LiveAlbumNewsListAdaprer adaptor = adaptor(fragment);
+        assertEquals(3, adaptor.getGroupCount());
+        View title = adaptor.getGroupView(0, true, null, fragment.mCatalogContentItemListView);
+        assertEquals("央视频道", ((TextView) title.findViewById(R.id.albumGroupTitle)).getText().toString());
+        GridView grid = (GridView) adaptor.getChildView(0, 0, true, null, fragment.mCatalogContentItemListView);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("体育频道", ((ArticleItem) opened.getParcelableExtra("data")).getTitle());
+
+        // the empty group: no title, one grid row without cells
+        assertNull(adaptor.getGroupView(1, true, null, fragment.mCatalogContentItemListView).findViewById(R.id.albumGroupTitle));
+        assertNull(adaptor.getChild(1, 0));
+        GridView empty = (GridView) adaptor.getChildView(1, 0, true, null, fragment.mCatalogContentItemListView);
+        assertEquals(0, empty.getAdapter().getCount());
+        assertEquals(0, empty.getPaddingTop());
+    }
+
+    @Test
+    public void channelRowsOpenTheirChannel() throws Exception {
+        LiveAlbumListFragment fragment = show(4);
+        View row = adaptor(fragment).getChildView(0, 1, false, null, fragment.mCatalogContentItemListView);
+        assertTrue(row.getTag() instanceof LiveNewsExtraStyle2LayoutHolder);
+        assertEquals("电视二台", ((TextView) row.findViewById(R.id.channelName)).getText().toString());
+        fragment.onChildClick(fragment.mCatalogContentItemListView, row, 0, 1, 0);
+        assertEquals("电视二台", ((ArticleItem) shadowOf(activity).getNextStartedActivity().getParcelableExtra("data")).getTitle());
+    }
+}
