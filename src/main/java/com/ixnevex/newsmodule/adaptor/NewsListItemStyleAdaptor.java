@@ -3,12 +3,10 @@ package com.ixnevex.newsmodule.adaptor;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.ixnevex.assembly.widget.EmbedGridView;
 import com.ixnevex.model.component.ComponentType;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.JingHuaItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
 import com.ixnevex.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor;
@@ -18,16 +16,13 @@ import com.ixnevex.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolder
 import com.ixnevex.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
 import com.ixnevex.newsmodule.adaptor.groupimage.GroupPhotoDefaultStyleHolder;
 import com.ixnevex.newsmodule.adaptor.groupimage.GroupPhotoNewsDefaultStyle4MutipleImgModeHolder;
-import com.ixnevex.newsmodule.adaptor.jinghua.GridItemListener;
-import com.ixnevex.newsmodule.adaptor.jinghua.JingHuaGridItemAdaptor;
+import com.ixnevex.newsmodule.adaptor.jinghua.JingHuaItemViewHolder;
+import com.ixnevex.newsmodule.adaptor.jinghua.JingHuaNewsItemAdaptor;
 import com.ixnevex.newsmodule.adaptor.topic.TopicNewsDefaultStyleHolderTag;
 import com.ixnevex.newsmodule.adaptor.video.live.LiveNewsListItemStyleAdaptor;
 import com.ixnevex.newsmodule.adaptor.video.live.LiveNewsViewHolder;
 
 import org.json.JSONArray;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The news list's rows by style. getRowStyle picks a row's style; each style has its own view
@@ -56,7 +51,7 @@ public class NewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
     public static final int STYLE_ACTIVITY = 8;
     /** an item with a CMS custom-field style (CMSFieldStyleHolder) */
     public static final int STYLE_CMS = 9;
-    /** a featured block: its title over a grid of its "element" articles (JingHuaGridItemAdaptor) */
+    /** a featured block: its catalog over a grid of its "element" articles (JingHuaNewsItemAdaptor) */
     public static final int STYLE_JINGHUA = 10;
     /** the styles this class adds to the base class's view types */
     protected static final int EXTRA_STYLE_COUNT = 10;
@@ -71,6 +66,7 @@ public class NewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
     public static final int TYPE_TOPIC = 8;
 
     private LiveNewsListItemStyleAdaptor liveAdaptor;
+    private JingHuaNewsItemAdaptor jingHuaAdaptor;
 
     public NewsListItemStyleAdaptor(Context context) {
         super(context);
@@ -255,22 +251,29 @@ public class NewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
         }
     }
 
-    /** A featured block: its title and a grid of its "element" articles; a cell tap opens it. */
+    /**
+     * A featured block: the item's "catalog" (else a catalog named by the item's title) and a grid
+     * of its "element" articles; "more" shows only for a block with a catalog id.
+     */
     private void setJingHuaItemData(View convertView, ArticleItem articleItem) {
-        EmbedGridView grid = (EmbedGridView) convertView.findViewById(R.id.jinghuaItemGridView);
-        JingHuaGridItemAdaptor gridAdaptor = (JingHuaGridItemAdaptor) grid.getAdapter();
-        if (gridAdaptor == null) {
-            gridAdaptor = new JingHuaGridItemAdaptor(mContext);
-            grid.setAdapter(gridAdaptor);
+        JingHuaItemViewHolder holder = (JingHuaItemViewHolder) convertView.getTag();
+        if (holder == null) {
+            holder = new JingHuaItemViewHolder(convertView);
+            convertView.setTag(holder);
         }
-        List<ArticleItem> elements = new ArrayList<ArticleItem>();
+        if (jingHuaAdaptor == null) {
+            jingHuaAdaptor = new JingHuaNewsItemAdaptor(mContext);
+        }
+        JingHuaItem block = new JingHuaItem();
+        block.catalogItem = CatalogItem.parse(articleItem.orginDataObject.optJSONObject("catalog"));
+        if (block.catalogItem.getCatname().isEmpty()) {
+            block.catalogItem.setCatname(articleItem.getTitle());
+        }
         JSONArray element = articleItem.orginDataObject.optJSONArray("element");
         for (int i = 0; element != null && i < element.length(); i++) {
-            elements.add(ArticleItem.parse(element.optJSONObject(i)));
+            block.articleItems.add(ArticleItem.parse(element.optJSONObject(i)));
         }
-        ((TextView) convertView.findViewById(R.id.catalogName)).setText(articleItem.getTitle());
-        gridAdaptor.setListContentData(elements);
-        gridAdaptor.notifyDataSetChanged();
-        grid.setOnItemClickListener(new GridItemListener(elements, catalogItem));
+        jingHuaAdaptor.setItemJingHuaData(holder, block);
+        holder.moreNews.setVisibility(block.catalogItem.getCatid().isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

@@ -15,6 +15,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.activity.CatalogPageActivity;
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
 import com.ixnevex.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
 import com.ixnevex.newsmodule.adaptor.basenews.ExtraBaseStyleViewHolderTag;
@@ -91,12 +92,17 @@ public class NewsListItemStyleAdaptorTest {
     }
 
     @Test
-    public void aFeaturedCellOpensItsArticle() {
-        GridView grid = (GridView) row(11).findViewById(R.id.jinghuaItemGridView);
+    public void aFeaturedCellOpensItsArticleAndMoreItsCatalog() {
+        View row = row(11);
+        GridView grid = (GridView) row.findViewById(R.id.jinghuaItemGridView);
         assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("精华视频 2", ((ArticleItem) opened.getParcelableExtra("data")).getTitle());
+        row.findViewById(R.id.moreNews).performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CatalogPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("103", ((CatalogItem) opened.getParcelableExtra("catalog")).getCatid());
     }
 }
