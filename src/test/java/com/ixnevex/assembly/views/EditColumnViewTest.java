@@ -85,15 +85,15 @@ public class EditColumnViewTest {
         settle();
         user.getChildAt(1).performClick();
         settle();
-        user.getOnItemLongClickListener().onItemLongClick(user, user.getChildAt(2), 2, 0);
+        user.getOnItemLongClickListener().onItemLongClick(user, user.getChildAt(6), 6, 0);
         touch(user, MotionEvent.ACTION_MOVE, user.getChildAt(1));
         touch(user, MotionEvent.ACTION_UP, user.getChildAt(1));
         editor.findViewById(R.id.btn_close_the_exp).performClick();
         settle();
 
         assertEquals(View.GONE, editor.getVisibility());
-        assertEquals(Arrays.asList("要闻", "科技", "视频"), tabLabels(home));
-        assertEquals(Arrays.asList("要闻", "科技", "视频"), tabLabels(startHome()));
+        assertEquals(Arrays.asList("要闻", "科技", "视频", "组件", "直播", "样式", "周边"), tabLabels(home));
+        assertEquals(Arrays.asList("要闻", "科技", "视频", "组件", "直播", "样式", "周边"), tabLabels(startHome()));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class EditColumnViewTest {
         assertFalse(user.getChildAt(0).hasOnClickListeners());
         editor.onDelete(adapter, user.getChildAt(0), 0);
         settle();
-        assertEquals(3, adapter.getCount());
+        assertEquals(7, adapter.getCount());
         assertEquals("要闻", adapter.getItem(0).getName());
     }
 }

@@ -65,7 +65,7 @@ public class TableCatalogItemsFragmentTest {
     public void homeShowsTheServerCatalogsAsTabsOverTheirLists() throws Exception {
         TableCatalogItemsFragment tabs = startHome();
         // the shown channels; the two of snavigate_type 3 wait in the editor
-        assertEquals(Arrays.asList("要闻", "本地", "视频"), tabLabels(tabs));
+        assertEquals(Arrays.asList("要闻", "本地", "视频", "组件", "直播", "样式", "周边"), tabLabels(tabs));
         assertEquals(15, loadedRows((BaseNewsListFragment) tabs.contentFragmentAdapter.getItem(0)));
 
         tabs.mCatalogGroupContainer.getChildAt(1).performClick();
