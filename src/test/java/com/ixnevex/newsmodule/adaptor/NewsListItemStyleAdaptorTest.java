@@ -80,7 +80,9 @@ public class NewsListItemStyleAdaptorTest {
                 assertEquals("row " + i, holders[i], row.getTag().getClass());
             }
         }
-        assertEquals("专题", ((TextView) row(6).findViewById(R.id.newsTypeLabel)).getText().toString());
+        TextView topic = (TextView) row(6).findViewById(R.id.newsTypeLabel);
+        assertEquals("专题", topic.getText().toString());
+        assertEquals(0xFFFF6634, topic.getCurrentTextColor());
         assertEquals("直播", ((TextView) row(7).findViewById(R.id.newsTypeLabel)).getText().toString());
         assertEquals("样式：CMS 标题", ((TextView) row(9).findViewById(R.id.newsTitile)).getText().toString());
         assertEquals(View.VISIBLE, row(10).findViewById(R.id.img3).getVisibility());
