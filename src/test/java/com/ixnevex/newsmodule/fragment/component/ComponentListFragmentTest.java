@@ -70,6 +70,13 @@ public class ComponentListFragmentTest {
         TestServer.idleUntil(() -> listed() == 3);
         assertEquals("212", fragment.bottomComponentChooseUtils.catalogItem.getCatid());
 
+        // pull to refresh: the components again, and their first tab
+        fragment.onRefresh();
+        TestServer.idleUntil(() -> !fragment.isLoading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        TestServer.idleUntil(() -> listed() == 15);
+        assertEquals("211", fragment.bottomComponentChooseUtils.catalogItem.getCatid());
+
         // a palace grid entry opens as a news item
         GridView grid = (GridView) fragment.componetContainer.getChildAt(1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);

@@ -18,6 +18,8 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.album.live.LiveAlbumNewsListAdaprer;
 import com.ixnevex.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,20 @@ public class LiveAlbumListFragmentTest {
         GridView empty = (GridView) adaptor.getChildView(1, 0, true, null, fragment.mCatalogContentItemListView);
         assertEquals(0, empty.getAdapter().getCount());
         assertEquals(0, empty.getPaddingTop());
+    }
+
+    @Test
+    public void pagesTheGroupsAndRefreshes() throws Exception {
+        JSONArray groups = server.seed.getJSONObject("liveAlbums").getJSONArray("202");
+        for (int i = 0; i < 22; i++) {
+            groups.put(new JSONObject().put("title", "频道组 " + i).put("ids", new JSONArray().put(2201)));
+        }
+        final LiveAlbumListFragment fragment = show(1);
+        assertEquals(20, adaptor(fragment).getGroupCount());
+        fragment.onLoadMore();
+        TestServer.idleUntil(() -> adaptor(fragment).getGroupCount() == 25);
+        fragment.onRefresh();
+        TestServer.idleUntil(() -> adaptor(fragment).getGroupCount() == 20);
     }
 
     @Test
