@@ -134,6 +134,12 @@ public class ComponentListItemStyleAdaptor {
             adapter.notifyDataSetChanged();
         }
 
+        /** the entries' day/night colours */
+        @Override
+        public void updataThem() {
+            adapter.notifyDataSetChanged();
+        }
+
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (adapter.isTable) {
