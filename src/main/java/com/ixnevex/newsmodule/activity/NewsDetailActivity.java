@@ -1,7 +1,9 @@
 package com.ixnevex.newsmodule.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.ixnevex.model.activity.BaseBackActivity;
 import com.ixnevex.model.news.ArticleItem;
@@ -33,6 +35,19 @@ public class NewsDetailActivity extends BaseBackActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.news_detail_container, fragment).commit();
         }
+        // the title bar's "评论" opens the article's comments, unless the article takes none
+        if (item != null && !"0".equals(item.getIsComment())) {
+            setMoreText(R.string.comment_title);
+            mMoreText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void moreClicked() {
+        ArticleItem item = getIntent().getParcelableExtra("data");
+        Intent intent = new Intent(this, CommentActivity.class);
+        intent.putExtra("data", item);
+        startActivity(intent);
     }
 
     static String getItemUrl(ArticleItem item) {
