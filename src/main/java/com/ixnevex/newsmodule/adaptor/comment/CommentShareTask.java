@@ -1,22 +1,30 @@
 package com.ixnevex.newsmodule.adaptor.comment;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
-import com.ixnevex.newsmodule.R;
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.fragment.comment.ShareViewHolder;
+import com.ixnevex.newsmodule.utils.ShareGridClickUtil;
+import com.umeng_social_sdk_res_lib.utils.ShareGridDataUtil;
+import com.umeng_social_sdk_res_lib.view.SharePopGridWindow;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Shares one comment or reply as text through Android's ACTION_SEND chooser. With a share panel it
- * first shows the comment card there, and the panel's share button sends it; without one it sends
- * at once.
+ * Shares one comment or reply: the share panel shows the comment card, and its share button opens
+ * the share grid (the share stand-in), whose targets send the comment text and the article's link.
+ * Without a panel the grid opens at once.
  */
 public class CommentShareTask {
 
     public CommentShareTask(final Context context, final ShareViewHolder holder, final ShareCommentItem item) {
         if (holder == null) {
-            send(context, item);
+            showShareGrid(context, null, item);
             return;
         }
         holder.shareCommentUser.setText(item.nickname);
@@ -33,18 +41,34 @@ public class CommentShareTask {
             @Override
             public void onClick(View v) {
                 holder.shareLayer.setVisibility(View.GONE);
-                send(context, item);
+                showShareGrid(context, v, item);
             }
         });
     }
 
-    static void send(Context context, ShareCommentItem item) {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, item.newsTitle);
-        send.putExtra(Intent.EXTRA_TEXT, item.getShareText());
-        Intent chooser = Intent.createChooser(send, context.getString(R.string.comment_share_title));
-        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(chooser);
+    static void showShareGrid(final Context context, View anchor, ShareCommentItem item) {
+        final ShareGridDataUtil shareGridDataUtil = new ShareGridDataUtil();
+        shareGridDataUtil.initBaseShareGridData(context);
+        shareGridDataUtil.removeGridItem(shareGridDataUtil.Comment);
+        shareGridDataUtil.removeGridItem(shareGridDataUtil.Collection);
+        shareGridDataUtil.removeGridItem(ShareGridDataUtil.Likes);
+        // the share targets send an article's title, summary and url: here the comment's
+        final ArticleItem shared;
+        try {
+            shared = ArticleItem.parse(new JSONObject().put("title", item.newsTitle)
+                    .put("summary", item.nickname + "：" + item.content).put("url", item.shareUrl));
+        } catch (JSONException e) {
+            return;
+        }
+        SharePopGridWindow window = new SharePopGridWindow(context);
+        window.setShareGridAdaptorData(shareGridDataUtil.BaseShareGridData);
+        window.setShareGirdListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ShareGridClickUtil.ShareGridClickHandle(shareGridDataUtil, position, shared, new CatalogItem(),
+                        (Activity) context, null);
+            }
+        });
+        window.show(anchor != null ? anchor : ((Activity) context).getWindow().getDecorView());
     }
 }

@@ -28,17 +28,4 @@ public class ShareCommentItem {
         item.shareUrl = shareUrl;
         return item;
     }
-
-    /** the text handed to the share target */
-    public String getShareText() {
-        StringBuilder text = new StringBuilder();
-        text.append(nickname).append("：").append(content);
-        if (newsTitle != null && newsTitle.length() > 0) {
-            text.append("\n《").append(newsTitle).append("》");
-        }
-        if (shareUrl != null && shareUrl.length() > 0) {
-            text.append("\n").append(shareUrl);
-        }
-        return text.toString();
-    }
 }

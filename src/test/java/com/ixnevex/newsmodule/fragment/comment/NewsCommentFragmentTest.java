@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import contentserver.ContentServer;
@@ -163,7 +165,7 @@ public class NewsCommentFragmentTest {
     }
 
     @Test
-    public void shareACommentHandsItsTextToTheChooser() throws Exception {
+    public void shareACommentGoesThroughTheShareGrid() throws Exception {
         CommentActivity activity = openComments("1001");
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
         TestServer.idleUntil(() -> rows(list).getCount() == 2);
@@ -171,6 +173,9 @@ public class NewsCommentFragmentTest {
         popUp(R.id.popShare);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.commentShareLayer).getVisibility());
         activity.findViewById(R.id.shareCommentSend).performClick();
+        GridView targets = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int more = targets.getCount() - 1;
+        targets.performItemClick(targets.getAdapter().getView(more, null, targets), more, more);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
