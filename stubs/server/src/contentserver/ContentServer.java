@@ -60,6 +60,7 @@ public class ContentServer {
         ConfigApi.register(this);
         AppApi.register(this);
         NewsApi.register(this);
+        SearchApi.register(this);
         CommentApi.register(this);
     }
 
