@@ -61,6 +61,7 @@ public class ContentServer {
         AppApi.register(this);
         NewsApi.register(this);
         SearchApi.register(this);
+        UserApi.register(this);
         CommentApi.register(this);
     }
 

@@ -25,6 +25,7 @@ public class UserInfo implements IUserInfo {
     private String nickname = "";
     private String mobile = "";
     private String avatar = "";
+    private String token = "";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -41,6 +42,7 @@ public class UserInfo implements IUserInfo {
                 info.nickname = json.optString("nickname", "");
                 info.mobile = json.optString("mobile", "");
                 info.avatar = json.optString("avatar", "");
+                info.token = json.optString("token", "");
             } catch (JSONException e) {
                 info = new UserInfo();
             }
@@ -82,6 +84,11 @@ public class UserInfo implements IUserInfo {
 
     public String getMobile() {
         return mobile;
+    }
+
+    /** what the server asks back of the signed-in user for a change to the account */
+    public String getToken() {
+        return token;
     }
 
     @Override
