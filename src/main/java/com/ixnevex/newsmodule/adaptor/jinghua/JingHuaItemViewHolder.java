@@ -6,7 +6,10 @@ import android.widget.TextView;
 import com.ixnevex.assembly.widget.EmbedGridView;
 import com.ixnevex.newsmodule.R;
 
-/** The views of one featured block: its catalog's name, a "more" button and the article grid. */
+/**
+ * A featured block's views (layout aappfactory_itemliststyle_jinghua): the catalog name with its
+ * main-colour mark, "more", and the grid of its articles.
+ */
 public class JingHuaItemViewHolder {
     public View moreNews;
     public TextView catalogName;

@@ -1,15 +1,16 @@
 package com.ixnevex.newsmodule.adaptor.jinghua;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.activity.CatalogPageActivity;
 
 /**
- * The "more" button of a featured block, for its catalog. The video detail hides the button; a
- * page that shows a whole catalog is not part of this app yet, so a tap does nothing.
+ * "More" of a featured block: opens the block's catalog as a page of its own.
  */
 public class MoreListener implements View.OnClickListener {
-    protected CatalogItem catalogItem;
+    private final CatalogItem catalogItem;
 
     public MoreListener(CatalogItem catalogItem) {
         this.catalogItem = catalogItem;
@@ -17,5 +18,8 @@ public class MoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        Intent intent = new Intent(v.getContext(), CatalogPageActivity.class);
+        intent.putExtra("catalog", catalogItem);
+        v.getContext().startActivity(intent);
     }
 }
