@@ -15,7 +15,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.activity.NewsDetailActivity;
+import com.ixnevex.newsmodule.activity.VideoVodDetailActivity;
 import com.ixnevex.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
 import com.ixnevex.newsmodule.adaptor.basenews.ExtraBaseStyleViewHolderTag;
 import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
@@ -96,7 +96,7 @@ public class NewsListItemStyleAdaptorTest {
         assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(VideoVodDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("精华视频 2", ((ArticleItem) opened.getParcelableExtra("data")).getTitle());
     }
 }

@@ -15,6 +15,7 @@ import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.ImgTxtNewsFontControl;
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
+import com.ixnevex.newsmodule.activity.VideoVodDetailActivity;
 import com.ixnevex.newsmodule.fragment.BaseNewsListFragment;
 
 import org.junit.After;
@@ -51,11 +52,11 @@ public class NewsItemClickUtilsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TestServer.idleUntil(() -> fragment.mLoadingView.getVisibility() == View.GONE);
 
-        // a video: without a video screen in the app it opens the article page
+        // a video opens the video page; its item and catalog also show as an article page
         ListView list = fragment.mCatalogContentItemListView;
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(VideoVodDetailActivity.class.getName(), intent.getComponent().getClassName());
         ArticleItem item = intent.getParcelableExtra("data");
         assertEquals(1037, item.getId());
 
