@@ -64,6 +64,7 @@ public class ContentServer {
         SearchApi.register(this);
         UserApi.register(this);
         CommentApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */
