@@ -58,13 +58,13 @@ public class ContentServer {
         seed = new JSONObject(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("seed", "stubs/server/data/seed.json"))), StandardCharsets.UTF_8));
         ConfigApi.register(this);
-        CommentApi.register(this);
         PageApi.register(this);
-        NewsApi.register(this);
-        VideoApi.register(this);
         AppApi.register(this);
+        NewsApi.register(this);
         SearchApi.register(this);
         UserApi.register(this);
+        CommentApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/*" takes every path below it. */
