@@ -2,11 +2,13 @@ package com.ixnevex.assembly.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 import android.widget.Button;
+
+import com.ixnevex.assembly.util.Utility;
 
 /**
  * A button whose background is pressDrawable while pressed and normalDrawable otherwise
@@ -47,12 +49,7 @@ public class EffButton extends Button {
         if (normalDrawable == null || pressDrawable == null) {
             return;
         }
-        StateListDrawable states = new StateListDrawable();
-        states.addState(STATE_PRESSED, pressDrawable.getConstantState() != null
-                ? pressDrawable.getConstantState().newDrawable(getResources()) : pressDrawable);
-        states.addState(STATE_OTHER, normalDrawable.getConstantState() != null
-                ? normalDrawable.getConstantState().newDrawable(getResources()) : normalDrawable);
-        effDrawable = states;
+        effDrawable = pressStates(getResources(), pressDrawable, normalDrawable);
         setBackgroundDrawable(effDrawable);
     }
 
@@ -66,12 +63,24 @@ public class EffButton extends Button {
         if (effDrawable == null) {
             return;
         }
-        ColorStateList colors = new ColorStateList(new int[][]{STATE_PRESSED, STATE_OTHER},
-                new int[]{pressColor, normalColor});
-        Drawable tinted = DrawableCompat.wrap(effDrawable.mutate());
-        DrawableCompat.setTintList(tinted, colors);
-        effDrawable = tinted;
+        effDrawable = pressTint(effDrawable, normalColor, pressColor);
         setBackgroundDrawable(effDrawable);
+    }
+
+    /** drawable tinted pressColor while pressed, normalColor otherwise (ImageButtonX uses it too). */
+    static Drawable pressTint(Drawable drawable, int normalColor, int pressColor) {
+        return Utility.tintDrawable(new ColorStateList(new int[][]{STATE_PRESSED, STATE_OTHER},
+                new int[]{pressColor, normalColor}), drawable);
+    }
+
+    /** A state list: a copy of press while pressed, of normal otherwise (ImageButtonX uses it too). */
+    static Drawable pressStates(Resources res, Drawable press, Drawable normal) {
+        StateListDrawable states = new StateListDrawable();
+        states.addState(STATE_PRESSED, press.getConstantState() != null
+                ? press.getConstantState().newDrawable(res) : press);
+        states.addState(STATE_OTHER, normal.getConstantState() != null
+                ? normal.getConstantState().newDrawable(res) : normal);
+        return states;
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.ixnevex.assembly.views;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -14,9 +11,6 @@ import android.widget.ImageView;
  * pressable once clickable (setOnClickListener).
  */
 public class ImageButtonX extends ImageView {
-    private static final int[] STATE_PRESSED = {android.R.attr.state_pressed};
-    private static final int[] STATE_OTHER = {};
-
     public Drawable normalImg, pressImg;
     private Drawable effDrawable;
 
@@ -46,12 +40,7 @@ public class ImageButtonX extends ImageView {
         if (normalImg == null || pressImg == null) {
             return;
         }
-        StateListDrawable states = new StateListDrawable();
-        states.addState(STATE_PRESSED, pressImg.getConstantState() != null
-                ? pressImg.getConstantState().newDrawable(getResources()) : pressImg);
-        states.addState(STATE_OTHER, normalImg.getConstantState() != null
-                ? normalImg.getConstantState().newDrawable(getResources()) : normalImg);
-        effDrawable = states;
+        effDrawable = EffButton.pressStates(getResources(), pressImg, normalImg);
         setImageDrawable(effDrawable);
     }
 
@@ -65,11 +54,7 @@ public class ImageButtonX extends ImageView {
         if (effDrawable == null) {
             return;
         }
-        ColorStateList colors = new ColorStateList(new int[][]{STATE_PRESSED, STATE_OTHER},
-                new int[]{pressColor, normalColor});
-        Drawable tinted = DrawableCompat.wrap(effDrawable.mutate());
-        DrawableCompat.setTintList(tinted, colors);
-        effDrawable = tinted;
+        effDrawable = EffButton.pressTint(effDrawable, normalColor, pressColor);
         setImageDrawable(effDrawable);
     }
 }
