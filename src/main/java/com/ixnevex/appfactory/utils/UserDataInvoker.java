@@ -2,11 +2,11 @@ package com.ixnevex.appfactory.utils;
 
 import android.content.Context;
 
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.reslib.util.DataInvoker;
 import com.ixnevex.reslib.util.HTTPClient;
 import com.loopj.android.http.RequestParams;
 
@@ -16,37 +16,15 @@ import org.json.JSONObject;
  * Posts a form to one of the server's account endpoints (api/user/...) and hands the answer to the
  * callback on the main thread. destory() drops the callback, so a late answer goes nowhere.
  */
-public class UserDataInvoker {
-    private DataInvokeCallBack<BaseMessageReciver> callBack;
+public class UserDataInvoker extends DataInvoker<BaseMessageReciver> {
 
     public UserDataInvoker(DataInvokeCallBack<BaseMessageReciver> callBack) {
-        this.callBack = callBack;
+        super(callBack);
     }
 
     public void post(String path, RequestParams params) {
-        new HTTPClient<BaseMessageReciver>().postData(DataInvokeUtil.ServerURL + path, params,
-                new LoadNetworkBack<BaseMessageReciver>() {
-                    @Override
-                    public void Suceess(BaseMessageReciver result) {
-                        if (callBack != null) {
-                            callBack.success(result);
-                        }
-                    }
-
-                    @Override
-                    public void Failure(Object error) {
-                        if (callBack != null) {
-                            callBack.fault(error);
-                        }
-                    }
-
-                    @Override
-                    public void otherData(String result) {
-                        if (callBack != null) {
-                            callBack.fault(result);
-                        }
-                    }
-                }, new BaseMessageReciver());
+        new HTTPClient<BaseMessageReciver>().postData(DataInvokeUtil.ServerURL + path, params, relay(false),
+                new BaseMessageReciver());
     }
 
     /** Posts for the signed-in user: adds its id and the token the server gave it. */
@@ -72,9 +50,5 @@ public class UserDataInvoker {
     public static String error(BaseMessageReciver result, String fallback) {
         JSONObject error = result.orginData.optJSONObject("error");
         return error != null ? error.optString("description", fallback) : fallback;
-    }
-
-    public void destory() {
-        callBack = null;
     }
 }

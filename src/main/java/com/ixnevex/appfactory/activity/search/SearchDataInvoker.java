@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import com.ixnevex.appfactory.model.SearchHistoryItem;
 import com.ixnevex.appfactory.model.SearchMsgReciver;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.reslib.util.DataInvoker;
 import com.ixnevex.reslib.util.HTTPClient;
 import com.ixnevex.reslib.util.RequestParamsX;
 import com.loopj.android.http.RequestParams;
@@ -21,16 +21,15 @@ import java.util.List;
  * Searches the server's articles by keyword, one page at a time, and keeps the searched keywords
  * on the device (newest first, each once).
  */
-public class SearchDataInvoker {
+public class SearchDataInvoker extends DataInvoker<SearchMsgReciver> {
     static final String HISTORY_PREFS = "search_history";
     static final String HISTORY_KEY = "keywords";
 
     private final Context context;
-    private DataInvokeCallBack<SearchMsgReciver> callBack;
 
     public <T extends Context & DataInvokeCallBack<SearchMsgReciver>> SearchDataInvoker(T host) {
+        super(host);
         this.context = host.getApplicationContext();
-        this.callBack = host;
     }
 
     private SharedPreferences prefs() {
@@ -78,34 +77,7 @@ public class SearchDataInvoker {
         params.put("keyword", keyword);
         params.put("page", page);
         params.put("perPage", perPage);
-        new HTTPClient<SearchMsgReciver>().getNetData(new LoadNetworkBack<SearchMsgReciver>() {
-            @Override
-            public void Suceess(SearchMsgReciver result) {
-                if (callBack == null)
-                    return;
-                if (result.state) {
-                    callBack.success(result);
-                } else {
-                    callBack.fault(result);
-                }
-            }
-
-            @Override
-            public void Failure(Object error) {
-                if (callBack != null)
-                    callBack.fault(error);
-            }
-
-            @Override
-            public void otherData(String raw) {
-                if (callBack != null)
-                    callBack.fault(raw);
-            }
-        }, DataInvokeUtil.ServerURL + "api/search", new SearchMsgReciver(), params);
-    }
-
-    /** Later answers are dropped. */
-    public void destory() {
-        callBack = null;
+        new HTTPClient<SearchMsgReciver>().getNetData(relay(true), DataInvokeUtil.ServerURL + "api/search",
+                new SearchMsgReciver(), params);
     }
 }

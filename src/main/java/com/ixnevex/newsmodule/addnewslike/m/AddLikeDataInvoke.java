@@ -7,6 +7,7 @@ import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.reslib.util.DataInvoker;
 import com.ixnevex.reslib.util.HTTPClient;
 import com.ixnevex.reslib.util.RequestParamsX;
 
@@ -16,13 +17,12 @@ import org.json.JSONObject;
  * Likes or unlikes an article for the current user (the guest id when signed out): POST
  * api/video/support likes, DELETE unlikes; the answer's data.supportCount is the new count.
  */
-public class AddLikeDataInvoke {
+public class AddLikeDataInvoke extends DataInvoker<AddLikeDataInvoke.AddLikeDataReciver> {
     /** 1 when the user likes the article now, so the next request is an unlike */
     public int isSupport;
-    private final DataInvokeCallBack<AddLikeDataReciver> callBack;
 
     public AddLikeDataInvoke(DataInvokeCallBack<AddLikeDataReciver> callBack) {
-        this.callBack = callBack;
+        super(callBack);
     }
 
     /** Sends a like, or an unlike when isSupport is 1. */
@@ -31,22 +31,7 @@ public class AddLikeDataInvoke {
         params.put("id", articleId);
         params.put("uid", UserInfo.getUserInfo(context).getUserid());
         String url = DataInvokeUtil.ServerURL + "api/video/support";
-        LoadNetworkBack<AddLikeDataReciver> back = new LoadNetworkBack<AddLikeDataReciver>() {
-            @Override
-            public void Suceess(AddLikeDataReciver result) {
-                callBack.success(result);
-            }
-
-            @Override
-            public void Failure(Object error) {
-                callBack.fault(error);
-            }
-
-            @Override
-            public void otherData(String result) {
-                callBack.fault(result);
-            }
-        };
+        LoadNetworkBack<AddLikeDataReciver> back = relay(false);
         if (isSupport == 1) {
             new HTTPClient<AddLikeDataReciver>().deleteData(url, params, back, new AddLikeDataReciver());
         } else {
