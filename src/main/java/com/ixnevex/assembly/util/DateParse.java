@@ -69,29 +69,20 @@ public class DateParse {
 
     /** A publish date: "刚刚", "5分钟前", "3小时前", "昨天", "MM-dd", or "yyyy-MM-dd" of an earlier year. */
     public static String newsdays(String date, String pattern, Context context) {
-        Date parsed = parse(date, pattern);
-        if (parsed == null) {
-            return date == null ? "" : date;
-        }
-        long ago = System.currentTimeMillis() - parsed.getTime();
-        if (ago >= 0 && ago < MINUTE) {
-            return context.getString(R.string.date_just_now);
-        } else if (ago >= 0 && ago < HOUR) {
-            return context.getString(R.string.date_minutes_ago, (int) (ago / MINUTE));
-        } else if (ago >= 0 && daysAgo(parsed) == 0) {
-            return context.getString(R.string.date_hours_ago, (int) (ago / HOUR));
-        } else if (ago >= 0 && daysAgo(parsed) == 1) {
-            return context.getString(R.string.date_yesterday);
-        }
-        return format(parsed, sameYear(parsed) ? "MM-dd" : "yyyy-MM-dd");
+        return timeAgo(date, pattern, context, false);
     }
 
     /** A comment time: like newsdays, with the time of day after "昨天" and older dates. */
     public static String newsdays2(String date, String pattern, Context context) {
+        return timeAgo(date, pattern, context, true);
+    }
+
+    private static String timeAgo(String date, String pattern, Context context, boolean withTime) {
         Date parsed = parse(date, pattern);
         if (parsed == null) {
             return date == null ? "" : date;
         }
+        String time = withTime ? " HH:mm" : "";
         long ago = System.currentTimeMillis() - parsed.getTime();
         if (ago >= 0 && ago < MINUTE) {
             return context.getString(R.string.date_just_now);
@@ -100,9 +91,9 @@ public class DateParse {
         } else if (ago >= 0 && daysAgo(parsed) == 0) {
             return context.getString(R.string.date_hours_ago, (int) (ago / HOUR));
         } else if (ago >= 0 && daysAgo(parsed) == 1) {
-            return context.getString(R.string.date_yesterday) + " " + format(parsed, "HH:mm");
+            return context.getString(R.string.date_yesterday) + (withTime ? format(parsed, time) : "");
         }
-        return format(parsed, sameYear(parsed) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm");
+        return format(parsed, (sameYear(parsed) ? "MM-dd" : "yyyy-MM-dd") + time);
     }
 
     /**
