@@ -193,9 +193,11 @@ public abstract class BaseBackActivity extends FragmentActivityCustomSystemBar {
     }
 
     /**
-     * Told the title bar colour and the status bar colour whenever they are applied.
+     * Told the title bar colour and the status bar colour whenever they are applied; does nothing
+     * unless overridden.
      */
-    public abstract void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception;
+    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
+    }
 
     @Override
     protected void onDestroy() {

@@ -31,8 +31,4 @@ public class CatalogPageActivity extends BaseBackActivity {
     public int getLayoutResID() {
         return R.layout.activity_catalog_page;
     }
-
-    @Override
-    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
-    }
 }

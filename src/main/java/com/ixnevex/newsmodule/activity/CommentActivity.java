@@ -30,8 +30,4 @@ public class CommentActivity extends BaseBackActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.commentFragmentContainer, fragment).commit();
         }
     }
-
-    @Override
-    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
-    }
 }

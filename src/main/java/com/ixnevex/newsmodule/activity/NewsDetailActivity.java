@@ -62,8 +62,4 @@ public class NewsDetailActivity extends BaseBackActivity {
     public int getLayoutResID() {
         return R.layout.activity_news_detail;
     }
-
-    @Override
-    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
-    }
 }

@@ -83,8 +83,4 @@ public class VideoDownloadActivity extends BaseBackActivity {
         });
         updataThem();
     }
-
-    @Override
-    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
-    }
 }

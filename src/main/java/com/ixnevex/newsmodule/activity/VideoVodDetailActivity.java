@@ -175,8 +175,4 @@ public class VideoVodDetailActivity extends BaseBackActivity implements AdapterV
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
-
-    @Override
-    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
-    }
 }

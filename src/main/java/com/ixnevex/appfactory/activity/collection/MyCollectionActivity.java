@@ -18,8 +18,4 @@ public class MyCollectionActivity extends BaseBackActivity4NoDetail {
         super.onCreate(savedInstanceState);
         setTitle(R.string.collection);
     }
-
-    @Override
-    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
-    }
 }

@@ -18,8 +18,4 @@ public class MyCommentActivity extends BaseBackActivity4NoDetail {
         super.onCreate(savedInstanceState);
         setTitle(R.string.mycomment_title);
     }
-
-    @Override
-    public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
-    }
 }

@@ -20,10 +20,6 @@ public class DeclareActivity extends BaseBackActivity4NoDetail {
     }
 
     @Override
-    public void changedTheme(int main_bgcolor, int statusbar_bgcolor) throws Exception {
-    }
-
-    @Override
     public int getLayoutResID() {
         return R.layout.activity_declare;
     }

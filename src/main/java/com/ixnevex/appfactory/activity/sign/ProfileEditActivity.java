@@ -44,8 +44,4 @@ public abstract class ProfileEditActivity extends BaseBackActivity4NoDetail impl
         super.finish();
         invoker.destory();
     }
-
-    @Override
-    public void changedTheme(int main_bgcolor, int statusbar_bgcolor) throws Exception {
-    }
 }
