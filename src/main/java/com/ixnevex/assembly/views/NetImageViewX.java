@@ -1,25 +1,27 @@
 package com.ixnevex.assembly.views;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import java.util.Locale;
 
 /**
  * A network image with a default look: setDefaultRes() shows defaultRes (or, when it is 0,
- * defaultDrawable) on defaultBackGroundColor, and a failed or skipped load keeps it. With
+ * defaultDrawable) on defaultBackGroundColor, and a failed or skipped load keeps it (a
+ * NetImageViewE that leaves the current image while loading). With
  * checkFilesuffix set (the default), only URLs of image files (.jpg, .jpeg, .png, .gif, .bmp,
  * .webp) are loaded; clear it for addresses without a suffix, such as avatars.
  */
-public class NetImageViewX extends NetImageView {
+public class NetImageViewX extends NetImageViewE {
     private static final String[] IMAGE_SUFFIXES = {".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp"};
 
     public boolean checkFilesuffix = true;
-    public int defaultBackGroundColor;
     /** a drawable resource; 0 for none */
     public int defaultRes;
-    public Drawable defaultDrawable;
+
+    {
+        needPlaceImgStartLoading = false;
+    }
 
     public NetImageViewX(Context context) {
         super(context);
@@ -36,12 +38,11 @@ public class NetImageViewX extends NetImageView {
     /**
      * Shows the default image on the default background.
      */
+    @Override
     public void setDefaultRes() {
-        setBackgroundColor(defaultBackGroundColor);
+        super.setDefaultRes();
         if (defaultRes != 0) {
             setImageResource(defaultRes);
-        } else {
-            setImageDrawable(defaultDrawable);
         }
     }
 
@@ -62,10 +63,5 @@ public class NetImageViewX extends NetImageView {
             }
         }
         return false;
-    }
-
-    @Override
-    protected void onLoadFailed() {
-        setDefaultRes();
     }
 }
