@@ -21,8 +21,6 @@ public class ComponentContainer extends LinearLayout {
     public ComponentListItemStyleAdaptor componentListItemStyleAdaptor;
     public MultiVideoMannager mMultiVideoPlayer;
     private ArrayList<ComponentItem> componentItems = new ArrayList<ComponentItem>();
-    private ComponentListFragment mComponentListFragment;
-    private View rootView;
 
     public ComponentContainer(Context context) {
         super(context);
@@ -56,19 +54,17 @@ public class ComponentContainer extends LinearLayout {
         }
     }
 
+    /** Called by ComponentListFragment; nothing here needs the fragment. */
     public void setmComponentListFragment(ComponentListFragment componentListFragment) {
-        mComponentListFragment = componentListFragment;
     }
 
+    /** Called by ComponentListFragment; nothing here needs its root view. */
     public void setRootView(View rootView) {
-        this.rootView = rootView;
     }
 
     public void dispose() {
         stopWindows();
         componentItems.clear();
         removeAllViews();
-        mComponentListFragment = null;
-        rootView = null;
     }
 }

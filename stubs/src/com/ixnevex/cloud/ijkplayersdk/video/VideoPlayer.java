@@ -34,10 +34,6 @@ public class VideoPlayer {
         playing = false;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     /** The play position in milliseconds. */
     public long getCurrentPosition() {
         return playing ? position + SystemClock.uptimeMillis() - startedAt : position;

@@ -57,7 +57,6 @@ public class HomeActivity extends FragmentActivityCustomSystemBar implements IIn
     private TextView userName;
     private CircularImageViewX userAvatar;
     private final LoginBrodcast loginBrodcast = new LoginBrodcast();
-    private Bundle lastAmbushArgs;
 
     private final BroadcastReceiver openLeftMenuReceiver = new BroadcastReceiver() {
         @Override
@@ -207,12 +206,10 @@ public class HomeActivity extends FragmentActivityCustomSystemBar implements IIn
 
     @Override
     public void clearLastAction() {
-        lastAmbushArgs = null;
     }
 
     @Override
     public void triggerAmbushAction(Bundle fragmentArgs) {
-        lastAmbushArgs = fragmentArgs;
     }
 
     @Override
