@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -85,16 +86,16 @@ public class ContentServer {
         return new JSONObject().put("state", false).put("error", error);
     }
 
-    /** Starts on the given port (0: a free one) of the loopback address; returns the port. */
+    /** Starts on the given port (0: a free one) of this machine's loopback address; returns the port. */
     public int start(int port) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
         return http.getAddress().getPort();
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/";
     }
 
     public void stop() {

@@ -16,7 +16,7 @@ public class AppConfig {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** off until the user turns it on */
+    /** on until the user turns it off */
     public boolean isAutoplay() {
         return prefs.getBoolean(KEY_AUTOPLAY, false);
     }
@@ -25,9 +25,9 @@ public class AppConfig {
         prefs.edit().putBoolean(KEY_AUTOPLAY, autoplay).commit();
     }
 
-    /** off until the user turns it on */
+    /** on until the user turns it off */
     public boolean isShowArea() {
-        return prefs.getBoolean(KEY_SHOW_AREA, false);
+        return prefs.getBoolean(KEY_SHOW_AREA, true);
     }
 
     public void saveShowAreaStatus(boolean show) {

@@ -193,7 +193,7 @@ public class UserCommenttItemHolder {
                 .LayoutParams
                 .WRAP_CONTENT, true);
         popWindow.setTouchable(true);
-        popWindow.setAnimationStyle(R.style.anim_pop_dialog);
+        popWindow.setAnimationStyle(R.anim.anim_pop_dialog);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

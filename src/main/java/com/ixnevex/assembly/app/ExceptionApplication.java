@@ -14,13 +14,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng_social_sdk_res_lib.utils.ShareGridDataUtil;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 /**
  * The app: points the requests at the server of the server_url resource, starts Universal Image
- * Loader, restores the day/night mode the settings saved and the last server config, and writes
- * crashes to the log folder.
+ * Loader, and restores the day/night mode the settings saved and the last server config.
  */
 public class ExceptionApplication extends Application {
 
@@ -32,7 +28,6 @@ public class ExceptionApplication extends Application {
         super.onCreate();
         DataInvokeUtil.ServerURL = getString(R.string.server_url);
         FileUtil.CACHE = getCacheDir().getAbsolutePath() + "/log/";
-        installCrashHandler();
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -45,32 +40,5 @@ public class ExceptionApplication extends Application {
         NightModelUtils.isDay = new ConfiguRation(this).getShardBoolean(NightModelUtils.GET_DAY_NIGHT_MODEL, true);
         ShareGridDataUtil.isDay = NightModelUtils.isDay;
         AppFactoryGlobalConfig.restoreAppServerConfigInfo(this);
-    }
-
-    /** Writes uncaught exceptions to the log folder, then hands them on; installed once. */
-    private void installCrashHandler() {
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(previous instanceof CrashHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previous));
-        }
-    }
-
-    private static class CrashHandler implements Thread.UncaughtExceptionHandler {
-        private final Thread.UncaughtExceptionHandler previous;
-
-        CrashHandler(Thread.UncaughtExceptionHandler previous) {
-            this.previous = previous;
-        }
-
-        @Override
-        public void uncaughtException(Thread thread, Throwable throwable) {
-            // written before handing on, which may end the process
-            StringWriter trace = new StringWriter();
-            throwable.printStackTrace(new PrintWriter(trace));
-            FileUtil.saveTextFile(FileUtil.CACHE + "crash-" + System.currentTimeMillis() + ".txt", trace.toString());
-            if (previous != null) {
-                previous.uncaughtException(thread, throwable);
-            }
-        }
     }
 }

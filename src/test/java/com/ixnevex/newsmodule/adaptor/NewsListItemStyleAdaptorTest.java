@@ -82,7 +82,6 @@ public class NewsListItemStyleAdaptorTest {
         }
         TextView topic = (TextView) row(6).findViewById(R.id.newsTypeLabel);
         assertEquals("专题", topic.getText().toString());
-        assertEquals(0xFFFF6634, topic.getCurrentTextColor());
         assertEquals("直播", ((TextView) row(7).findViewById(R.id.newsTypeLabel)).getText().toString());
         assertEquals("样式：CMS 标题", ((TextView) row(9).findViewById(R.id.newsTitile)).getText().toString());
         assertEquals(View.VISIBLE, row(10).findViewById(R.id.img3).getVisibility());

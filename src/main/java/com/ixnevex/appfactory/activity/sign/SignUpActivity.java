@@ -497,7 +497,6 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 	@Override
 	public void finish() {
 		super.finish();
-		progressDialog.dismiss();
 		if (countDownTimer != null)
 			countDownTimer.cancel();
 		if (signUpDataInvoker != null)

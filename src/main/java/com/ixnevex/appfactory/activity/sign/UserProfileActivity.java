@@ -338,8 +338,6 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
                 AppFactoryGlobalConfig.locationAddress=baiduLocationModel.address;
                 AppFactoryGlobalConfig.latitude=baiduLocationModel.latitude;
                 AppFactoryGlobalConfig.longitude=baiduLocationModel.longitude;
-                // The user turned the switch on to get here, so that choice is kept.
-                new AppConfig(UserProfileActivity.this).saveShowAreaStatus(true);
                 setAreaSwitchWhenLocationSuccess();
             }
 

@@ -26,7 +26,6 @@ public class TopicNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder 
         // The base binding runs first, so the topic tag, the line count and the hidden comment
         // label set below override it.
         super.setBaseNewsItemData(rootLayout, item, showComment, isLeftImgMode);
-        setDayNightModel(1);
         newsTypeLabel.setText (R.string.newstype_label_topic);
         newsTypeLabel.setVisibility(View.VISIBLE);
 
@@ -42,6 +41,7 @@ public class TopicNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder 
             newsTitile.setMaxLines(1);
         }
         newsCommentLabel.setVisibility(View.GONE);
+        setDayNightModel(1);
     }
 
     @Override

@@ -435,7 +435,6 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 				try {
 					JSONObject compment = new JSONObject(componentItem.getOrginData());
 					JSONArray element = compment.optJSONArray("element");
-					if (element == null) continue; // a tab component without elements has no default tab
 					JSONObject obj = element.optJSONObject(0);
 					bottomComponentChooseUtils.catalogItem=null;
 					ComponentClickUtils.handleTableComponentClick(getActivity(), componentItem, obj, FGTag.TagID, false);

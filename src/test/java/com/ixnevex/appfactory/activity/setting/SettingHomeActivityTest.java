@@ -72,9 +72,9 @@ public class SettingHomeActivityTest {
         if (!ImageLoader.getInstance().isInited())
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         DiskCache cache = ImageLoader.getInstance().getDiskCache();
-        String splashUrl = "http://127.0.0.1/splash.png";
+        String splashUrl = "http://localhost/splash.png";
         cache.save(splashUrl, new ByteArrayInputStream(new byte[4096]), null);
-        cache.save("http://127.0.0.1/photo.png", new ByteArrayInputStream(new byte[1024 * 1024]), null);
+        cache.save("http://localhost/photo.png", new ByteArrayInputStream(new byte[1024 * 1024]), null);
         app.getSharedPreferences(NativeDataSaveKey.SplashImage, Context.MODE_PRIVATE).edit()
                 .putBoolean(NativeDataSaveKey.SplashImage, true).commit();
         app.getSharedPreferences(NativeDataSaveKey.SplashImageURL, Context.MODE_PRIVATE).edit()
@@ -90,7 +90,7 @@ public class SettingHomeActivityTest {
         TestServer.idleUntil(() -> "0MB".equals(activity.setting_cache.getText().toString()));
 
         assertTrue(cache.get(splashUrl).exists());
-        assertFalse(cache.get("http://127.0.0.1/photo.png").exists());
+        assertFalse(cache.get("http://localhost/photo.png").exists());
     }
 
     @Test

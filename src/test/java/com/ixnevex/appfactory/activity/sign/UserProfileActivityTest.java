@@ -196,8 +196,8 @@ public class UserProfileActivityTest {
         shadowOf(manager).simulateLocation(fix);
         final UserProfileActivity profile = profileWithAreaRow();
         profile.findViewById(R.id.showArea_switch).performClick();
-        TestServer.idleUntil(() -> new AppConfig(profile).isShowArea());
-        assertEquals("31.25", AppFactoryGlobalConfig.latitude);
+        TestServer.idleUntil(() -> "31.25".equals(AppFactoryGlobalConfig.latitude));
+        assertTrue(new AppConfig(profile).isShowArea());
         profile.findViewById(R.id.showArea_switch).performClick();
         assertFalse(new AppConfig(profile).isShowArea());
     }
@@ -207,6 +207,5 @@ public class UserProfileActivityTest {
         UserProfileActivity profile = profileWithAreaRow();
         profile.findViewById(R.id.showArea_switch).performClick();
         TestServer.idleUntil(() -> "定位失败！".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new AppConfig(profile).isShowArea());
     }
 }

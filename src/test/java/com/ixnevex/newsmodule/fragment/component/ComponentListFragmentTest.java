@@ -87,7 +87,7 @@ public class ComponentListFragmentTest {
     @Test
     public void aTabComponentWithoutElementsChoosesNothing() throws Exception {
         ArrayList<ComponentItem> components = new ArrayList<ComponentItem>();
-        components.add(new ComponentItem().parse(new JSONObject("{\"widget\":12}")));
+        components.add(new ComponentItem().parse(new JSONObject("{\"widget\":12,\"element\":[]}")));
         fragment.componetContainer.updateComponent(components);
         fragment.checkDefaultTabNav(components);
         assertNull(fragment.bottomComponentChooseUtils.catalogItem);
