@@ -10,7 +10,7 @@ import com.ixnevex.model.news.BaseMessageReciver;
  * destory() answers still to come go nowhere.
  */
 public class DataInvoker<T extends BaseMessageReciver> {
-    protected DataInvokeCallBack<T> callBack;
+    private DataInvokeCallBack<T> callBack;
 
     public DataInvoker(DataInvokeCallBack<T> callBack) {
         this.callBack = callBack;
