@@ -5,13 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 /**
- * The user-channel grid: as tall as all its rows. In the adapter's edit mode a long press picks a
+ * The user-channel grid: an OtherGridView (as tall as all its rows). In the adapter's edit mode a long press picks a
  * channel up and moving the finger moves it over the others (never onto the fixed first one).
  */
-public class DragGrid extends GridView {
+public class DragGrid extends OtherGridView {
     private int dragPosition = INVALID_POSITION;
     private OnGridLongClickListener onGridLongClickListener;
 
@@ -62,10 +61,5 @@ public class DragGrid extends GridView {
                 break;
         }
         return true;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
