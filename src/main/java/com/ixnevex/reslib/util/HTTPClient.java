@@ -27,7 +27,7 @@ public class HTTPClient<T> {
 
     static {
         CLIENT.setTimeout(15000);
-        // one quick retry, so an unreachable server is reported within a few seconds
+        // one quick retry: a refused connection is reported within a second or so
         CLIENT.setMaxRetriesAndTimeout(1, 500);
     }
 
