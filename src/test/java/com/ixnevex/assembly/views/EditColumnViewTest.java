@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.ixnevex.appfactory.activity.home.HomeActivity;
 import com.ixnevex.newsmodule.R;
@@ -18,15 +16,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +39,6 @@ public class EditColumnViewTest {
         server.stop();
     }
 
-    private static HomeActivity startHome() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.idleUntil(() -> home.findViewById(R.id.mCatalogGroupContainer) != null);
-        return home;
-    }
-
-    private static List<String> tabLabels(HomeActivity home) {
-        RadioGroup group = (RadioGroup) home.findViewById(R.id.mCatalogGroupContainer);
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            labels.add(((TextView) group.getChildAt(i)).getText().toString());
-        }
-        return labels;
-    }
-
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -71,7 +52,7 @@ public class EditColumnViewTest {
 
     @Test
     public void editedChannelsRebuildTheTabsAndSurviveARestart() throws Exception {
-        HomeActivity home = startHome();
+        HomeActivity home = Home.start();
         home.findViewById(R.id.expand_container_taps).performClick();
         EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
         settle();
@@ -92,13 +73,13 @@ public class EditColumnViewTest {
         settle();
 
         assertEquals(View.GONE, editor.getVisibility());
-        assertEquals(Arrays.asList("要闻", "科技", "视频", "组件", "直播", "样式", "周边"), tabLabels(home));
-        assertEquals(Arrays.asList("要闻", "科技", "视频", "组件", "直播", "样式", "周边"), tabLabels(startHome()));
+        assertEquals(Arrays.asList("要闻", "科技", "视频", "组件", "直播", "样式", "周边"), Home.tabLabels(home));
+        assertEquals(Arrays.asList("要闻", "科技", "视频", "组件", "直播", "样式", "周边"), Home.tabLabels(Home.start()));
     }
 
     @Test
     public void firstChannelCannotBeRemoved() throws Exception {
-        HomeActivity home = startHome();
+        HomeActivity home = Home.start();
         home.findViewById(R.id.expand_container_taps).performClick();
         EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
         settle();

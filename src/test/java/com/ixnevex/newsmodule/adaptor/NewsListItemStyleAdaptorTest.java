@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CatalogPageActivity;
 import com.ixnevex.newsmodule.activity.VideoVodDetailActivity;
@@ -33,13 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
-/** The style catalog's rows, one of each type and style, from the server through a news list. */
+/** The style catalog's tab: one row of each type and style, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListItemStyleAdaptorTest {
     private ContentServer server;
@@ -49,11 +48,8 @@ public class NewsListItemStyleAdaptorTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(2));
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AppModuleUtils.getViewContentFragment(catalog)).commitNow();
-        list = (ListView) activity.findViewById(R.id.mCatalogContentItemListView);
+        activity = Home.start();
+        list = (ListView) Home.tab(activity, 5).getView().findViewById(R.id.mCatalogContentItemListView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() > 13);
     }
 

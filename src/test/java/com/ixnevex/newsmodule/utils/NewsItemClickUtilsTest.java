@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.ixnevex.appfactory.activity.home.HomeActivity;
 import com.ixnevex.model.news.ArticleItem;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.activity.CommentActivity;
 import com.ixnevex.newsmodule.activity.ImgTxtNewsFontControl;
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
 import com.ixnevex.newsmodule.activity.VideoVodDetailActivity;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,28 +43,31 @@ public class NewsItemClickUtilsTest {
     }
 
     @Test
-    public void tappedRowOpensItsPageInTheChosenFontSize() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CatalogItem catalog = new CatalogItem();
-        catalog.setCatid("103");
-        catalog.setCatname("视频");
-        final BaseNewsListFragment fragment = (BaseNewsListFragment) AppModuleUtils.getViewContentFragment(catalog);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestServer.idleUntil(() -> fragment.mLoadingView.getVisibility() == View.GONE);
+    public void aTappedRowOpensItsPageInTheChosenFontSizeWithItsComments() throws Exception {
+        HomeActivity home = Home.start();
+        final BaseNewsListFragment page = (BaseNewsListFragment) Home.tab(home, 0);
+        TestServer.idleUntil(() -> page.mLoadingView != null && page.mLoadingView.getVisibility() == View.GONE);
+        ListView list = page.mCatalogContentItemListView;
 
-        // a video opens the video page; its item and catalog also show as an article page
-        ListView list = fragment.mCatalogContentItemListView;
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoVodDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ArticleItem item = intent.getParcelableExtra("data");
-        assertEquals(1037, item.getId());
+        // a video (the sixth row) opens the video page, an article the article page
+        list.performItemClick(null, list.getHeaderViewsCount() + 5, 0);
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoVodDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(1006, ((ArticleItem) video.getParcelableExtra("data")).getId());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent article = shadowOf(home).getNextStartedActivity();
 
-        new ImgTxtNewsFontControl(activity).setWebViewFont(null, ImgTxtNewsFontControl.TYPE.LARGE);
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        new ImgTxtNewsFontControl(home).setWebViewFont(null, ImgTxtNewsFontControl.TYPE.LARGE);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
         WebView webView = (WebView) detail.findViewById(R.id.mWebBrowser);
-        assertEquals(server.url() + "api/news/content/1037", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(server.url() + "api/news/content/1001", shadowOf(webView).getLastLoadedUrl());
         assertEquals(120, webView.getSettings().getTextZoom());
-        assertEquals("视频", detail.getTitle().toString());
+        assertEquals("要闻", detail.getTitle().toString());
+
+        // the title bar's "more" opens the article's comments
+        detail.findViewById(R.id.base_titlebar_more_text).performClick();
+        Intent comments = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(1001, ((ArticleItem) comments.getParcelableExtra("data")).getId());
     }
 }

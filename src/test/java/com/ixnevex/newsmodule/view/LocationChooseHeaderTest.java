@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.LBSChooseActivity;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -25,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
 /** The location catalog: its header, the place chooser (request 10086) and the reload. */
@@ -46,11 +45,8 @@ public class LocationChooseHeaderTest {
 
     @Test
     public void aChosenPlaceShowsAndReloadsTheList() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(3));
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, AppModuleUtils.getViewContentFragment(catalog)).commitNow();
-        final ListView list = (ListView) activity.findViewById(R.id.mCatalogContentItemListView);
+        FragmentActivity activity = Home.start();
+        final ListView list = (ListView) Home.tab(activity, 6).getView().findViewById(R.id.mCatalogContentItemListView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() > 5);
         LocationChooseHeader header = null;
         for (int i = 0; header == null; i++) {

@@ -10,8 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
 import com.ixnevex.model.component.ComponentItem;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
 
 import org.json.JSONObject;
@@ -19,16 +17,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
-/** The component catalog: its components over the articles of the tab chosen in its tab strip. */
+/** The component catalog's tab: its components over the articles of the tab chosen in its tab strip. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentListFragmentTest {
     private ContentServer server;
@@ -38,11 +36,9 @@ public class ComponentListFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(0));
-        fragment = (ComponentListFragment) AppModuleUtils.getViewContentFragment(catalog);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestServer.idleUntil(() -> !fragment.isLoading);
+        activity = Home.start();
+        fragment = (ComponentListFragment) Home.tab(activity, 3);
+        TestServer.idleUntil(() -> fragment.componetContainer != null && !fragment.isLoading);
     }
 
     @After

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
 /** The live album catalogs: a channel grid a group (style 1), channel rows (style 2). */
@@ -39,7 +40,6 @@ public class LiveAlbumListFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
@@ -47,11 +47,23 @@ public class LiveAlbumListFragmentTest {
         server.stop();
     }
 
-    private LiveAlbumListFragment show(int pageCatalog) throws Exception {
-        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(pageCatalog));
-        final LiveAlbumListFragment fragment = (LiveAlbumListFragment) AppModuleUtils.getViewContentFragment(catalog);
+    /** The live album tab (catalog 202, style 1) as the home shows it. */
+    private LiveAlbumListFragment showTab() throws Exception {
+        activity = Home.start();
+        return loaded((LiveAlbumListFragment) Home.tab(activity, 4));
+    }
+
+    /** A live album catalog that no tab shows (205, style 2), as the app builds its page. */
+    private LiveAlbumListFragment showChannelRows() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(4));
+        LiveAlbumListFragment fragment = (LiveAlbumListFragment) AppModuleUtils.getViewContentFragment(catalog);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestServer.idleUntil(() -> fragment.mLoadingView.getVisibility() == View.GONE);
+        return loaded(fragment);
+    }
+
+    private static LiveAlbumListFragment loaded(final LiveAlbumListFragment fragment) throws Exception {
+        TestServer.idleUntil(() -> fragment.mLoadingView != null && fragment.mLoadingView.getVisibility() == View.GONE);
         return fragment;
     }
 
@@ -61,7 +73,7 @@ public class LiveAlbumListFragmentTest {
 
     @Test
     public void groupsShowTheirChannelsAsGridsAndAnEmptyGroupShowsNothing() throws Exception {
-        LiveAlbumListFragment fragment = show(1);
+        LiveAlbumListFragment fragment = showTab();
         LiveAlbumNewsListAdaprer adaptor = adaptor(fragment);
         assertEquals(3, adaptor.getGroupCount());
         View title = adaptor.getGroupView(0, true, null, fragment.mCatalogContentItemListView);
@@ -86,7 +98,7 @@ public class LiveAlbumListFragmentTest {
         for (int i = 0; i < 22; i++) {
             groups.put(new JSONObject().put("title", "频道组 " + i).put("ids", new JSONArray().put(2201)));
         }
-        final LiveAlbumListFragment fragment = show(1);
+        final LiveAlbumListFragment fragment = showTab();
         assertEquals(20, adaptor(fragment).getGroupCount());
         fragment.onLoadMore();
         TestServer.idleUntil(() -> adaptor(fragment).getGroupCount() == 25);
@@ -96,7 +108,7 @@ public class LiveAlbumListFragmentTest {
 
     @Test
     public void channelRowsOpenTheirChannel() throws Exception {
-        LiveAlbumListFragment fragment = show(4);
+        LiveAlbumListFragment fragment = showChannelRows();
         View row = adaptor(fragment).getChildView(0, 1, false, null, fragment.mCatalogContentItemListView);
         assertTrue(row.getTag() instanceof LiveNewsExtraStyle2LayoutHolder);
         assertEquals("电视二台", ((TextView) row.findViewById(R.id.channelName)).getText().toString());
