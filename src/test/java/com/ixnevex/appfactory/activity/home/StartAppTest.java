@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -90,10 +92,24 @@ public class StartAppTest {
         assertTrue(texts.contains(RuntimeEnvironment.getApplication().getString(
                 com.ixnevex.appfactory.R.string.usercenter_sign_in)));
 
+        // signed out, the header and "my comments" lead to sign-in; each row opens a declared screen
+        home.findViewById(com.ixnevex.appfactory.R.id.user_center_header).performClick();
+        List<String> opened = new ArrayList<String>();
+        opened.add(openedScreen(home));
         ListView rows = (ListView) home.findViewById(com.ixnevex.appfactory.R.id.user_center_list);
-        rows.performItemClick(rows, 3, 3);
-        assertEquals("com.ixnevex.appfactory.activity.setting.SettingHomeActivity",
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.performItemClick(rows, i, i);
+            opened.add(openedScreen(home));
+        }
+        assertEquals(Arrays.asList("LoginActivity", "MyCollectionActivity", "LoginActivity",
+                "UserWatchHistoryActivity", "SettingHomeActivity", "ShareAppActivity"), opened);
+    }
+
+    /** The simple name of the screen the home started last, which the manifest must declare. */
+    private static String openedScreen(HomeActivity home) {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ComponentName screen = intent.resolveActivity(home.getPackageManager());
+        return screen.getClassName().substring(screen.getClassName().lastIndexOf('.') + 1);
     }
 
     /** Draws the window as a 720 x 1280 screen into a PNG file. */
