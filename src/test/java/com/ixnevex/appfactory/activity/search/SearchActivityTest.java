@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +73,7 @@ public class SearchActivityTest {
     @Test
     public void homeHeaderOfFrame8OpensSearch() throws Exception {
         server.seed.getJSONObject("config").put("frame", "8");
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.idleUntil(() -> home.findViewById(com.ixnevex.newsmodule.R.id.menuBtnContainer) != null
-                && home.findViewById(com.ixnevex.newsmodule.R.id.menuBtnContainer).getVisibility() == View.VISIBLE);
+        HomeActivity home = Home.start();
         home.findViewById(com.ixnevex.newsmodule.R.id.menuBtnContainer).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
@@ -99,20 +98,17 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchWithoutResultsShowsNoData() throws Exception {
-        searchFor("火星");
-        assertEquals(0, resultCount());
-        assertEquals(activity.getString(R.string.search_nodata), ShadowToast.getTextOfLatestToast());
-        assertFalse(loadMoreOn());
-    }
-
-    @Test
-    public void emptyKeywordIsNotSearched() {
+    public void anEmptyKeywordIsNotSearchedAndNoResultsShowNoData() throws Exception {
         activity.searchText.setText("");
         activity.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(activity.simpleDialog.isShowing());
         assertFalse(activity.isSearchMode);
         assertEquals(0, activity.searchDataInvoker.getSearchHistory().size());
+
+        searchFor("火星");
+        assertEquals(0, resultCount());
+        assertEquals(activity.getString(R.string.search_nodata), ShadowToast.getTextOfLatestToast());
+        assertFalse(loadMoreOn());
     }
 
     @Test

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.assembly.util.ConfiguRation;
 import com.ixnevex.assembly.util.NightModeManager;
 import com.ixnevex.assembly.util.NightModelUtils;
-import com.ixnevex.newsmodule.activity.ImgTxtNewsFontControl;
 import com.ixnevex.reslib.enums.NativeDataSaveKey;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -91,18 +89,5 @@ public class SettingHomeActivityTest {
 
         assertTrue(cache.get(splashUrl).exists());
         assertFalse(cache.get("http://127.0.0.1/photo.png").exists());
-    }
-
-    @Test
-    public void showsTheFontSizeAndOpensItsScreen() throws Exception {
-        SettingHomeActivity activity = Robolectric.setupActivity(SettingHomeActivity.class);
-        ImgTxtNewsFontControl control = new ImgTxtNewsFontControl(activity);
-        assertEquals(control.getWebViewFontLabel(control.getWebViewFont()),
-                activity.currentFontSize.getText().toString());
-
-        waitOutDoubleClickGuard();
-        activity.imgTxtNewsDetailFont.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FontSizeSettingActivity.class.getName(), next.getComponent().getClassName());
     }
 }

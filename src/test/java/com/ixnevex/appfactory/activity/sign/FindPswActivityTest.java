@@ -3,7 +3,9 @@ package com.ixnevex.appfactory.activity.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixnevex.appfactory.R;
@@ -31,7 +33,11 @@ public class FindPswActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(FindPswActivity.class).setup().get();
+        // opened as the sign-in screen's "forgot password" opens it
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgetPsw).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        activity = Robolectric.buildActivity(FindPswActivity.class, intent).setup().get();
     }
 
     @After

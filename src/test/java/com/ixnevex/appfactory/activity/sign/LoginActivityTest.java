@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.ixnevex.appfactory.R;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.AppServerConfigInfo;
@@ -87,22 +86,10 @@ public class LoginActivityTest {
         assertEquals("qq用户", UserInfo.getUserInfo(activity).getNickname());
     }
 
-    /** Has the server's config name a "login" ambush with this id, and loads it as the app does. */
+    /** The server's config, as the app holds it once started, with a "login" ambush of this id. */
     private void configureLoginAmbush(String id) throws Exception {
-        server.seed.getJSONObject("config").put("member_ambush",
-                new JSONArray().put(new JSONObject().put("id", id).put("type", "login")));
-        final boolean[] loaded = new boolean[1];
-        AppFactoryGlobalConfig.loadAppServerConfigInfo(activity, new DataInvokeCallBack<AppServerConfigInfo>() {
-            @Override
-            public void success(AppServerConfigInfo result) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void fault(Object data) {
-            }
-        });
-        TestServer.idleUntil(() -> loaded[0]);
+        AppFactoryGlobalConfig.ServerAppConfigInfo = AppServerConfigInfo.parse(server.seed.getJSONObject("config")
+                .put("member_ambush", new JSONArray().put(new JSONObject().put("id", id).put("type", "login"))));
     }
 
     @Test

@@ -167,18 +167,7 @@ public class UserProfileActivityTest {
 
     /** The profile under the server's config, which shows the area row (is_area 1). */
     private UserProfileActivity profileWithAreaRow() throws Exception {
-        final boolean[] loaded = new boolean[1];
-        AppFactoryGlobalConfig.loadAppServerConfigInfo(context, new DataInvokeCallBack<AppServerConfigInfo>() {
-            @Override
-            public void success(AppServerConfigInfo result) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void fault(Object data) {
-            }
-        });
-        TestServer.idleUntil(() -> loaded[0]);
+        AppFactoryGlobalConfig.ServerAppConfigInfo = AppServerConfigInfo.parse(server.seed.getJSONObject("config"));
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.showAreaLayout).getVisibility());
         return profile;

@@ -1,5 +1,6 @@
 package com.ixnevex.appfactory.fragment.collection;
 
+import static com.ixnevex.newsmodule.CommentTests.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.activity.collection.MyCommentActivity;
 import com.ixnevex.model.user.UserInfo;
-import com.ixnevex.reslib.util.DataInvokeUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import contentserver.ContentServer;
@@ -52,14 +49,7 @@ public class UserCommentListFragmentTest {
     }
 
     private static void postComment(String uid, String content) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(DataInvokeUtil.ServerURL + "api/comment/add").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("id=1003&uid=" + uid + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, http.getResponseCode());
-        http.getInputStream().close();
+        call("POST", "api/comment/add", "id=1003&uid=" + uid + "&content=" + URLEncoder.encode(content, "UTF-8"));
     }
 
     private static UserCommentListFragment open() throws Exception {

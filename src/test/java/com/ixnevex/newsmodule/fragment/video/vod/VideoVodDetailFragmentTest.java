@@ -1,5 +1,6 @@
 package com.ixnevex.newsmodule.fragment.video.vod;
 
+import static com.ixnevex.newsmodule.CommentTests.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,9 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -165,13 +163,8 @@ public class VideoVodDetailFragmentTest {
 
     @Test
     public void aLikeTheServerRefusesShowsTheFailure() throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "api/video/support").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write("id=1036&uid=UserInfo".getBytes("UTF-8"));
-        }
-        assertEquals(200, post.getResponseCode());
+        // the guest has liked it already: the server refuses another like
+        call("POST", "api/video/support", "id=1036&uid=UserInfo");
         open(1036);
         fragment.vido_likes.performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.dianzan_fail).equals(ShadowToast.getTextOfLatestToast()));
@@ -188,6 +181,11 @@ public class VideoVodDetailFragmentTest {
         assertEquals(R.drawable.video_collection_check, shadowOf(fragment.collectionVideo.normalImg).getCreatedFromResId());
         fragment.collectionVideo.performClick();
         assertFalse(CollectionUtils.hadCollectionNewsItem(activity, "UserInfo", activity.item));
+        assertEquals(R.drawable.video_collection_uncheck, shadowOf(fragment.collectionVideo.normalImg).getCreatedFromResId());
+        // collected elsewhere meanwhile: the icon follows on resume
+        CollectionUtils.addCollectionNewsItem(activity, "UserInfo", activity.item);
+        controller.pause().resume();
+        assertEquals(R.drawable.video_collection_check, shadowOf(fragment.collectionVideo.normalImg).getCreatedFromResId());
     }
 
     @Test
@@ -244,6 +242,7 @@ public class VideoVodDetailFragmentTest {
         dialog.findViewById(R.id.submitComment).performClick();
         TestServer.idleUntil(() -> !dialog.isShowing());
         assertEquals(activity.getString(R.string.comment_send_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(call("GET", "api/comment/list?id=1036", null).contains("好看"));
     }
 
     @Test
