@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.ixnevex.appfactory.R;
+import com.ixnevex.appfactory.activity.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +41,11 @@ public class ShareAppActivityTest {
 
     @Test
     public void showsTheQrCodeAndSharesTheAppAddressThroughActionSend() throws Exception {
-        Intent start = new Intent()
-                .putExtra("share_qrcode", server.url() + "api/app/qrcode.png")
-                .putExtra("share_url", "http://example.com/app");
+        // opened from the home's user centre, with the server config's QR image and address
+        HomeActivity home = Home.start();
+        ListView rows = (ListView) home.findViewById(R.id.user_center_list);
+        rows.performItemClick(rows, 4, 4);
+        Intent start = shadowOf(home).getNextStartedActivity();
         final ShareAppActivity activity = Robolectric.buildActivity(ShareAppActivity.class, start).setup().get();
         TestServer.idleUntil(() -> activity.ass_image.getDrawable() instanceof BitmapDrawable);
 
@@ -54,6 +59,6 @@ public class ShareAppActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://example.com/app"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://example.com/app"));
     }
 }
