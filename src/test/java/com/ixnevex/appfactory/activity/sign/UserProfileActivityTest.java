@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,18 +104,27 @@ public class UserProfileActivityTest {
         assertFalse(UserInfo.isLogin(profile));
     }
 
+    /** Taps a profile row and starts the screen it opens, as the app does. */
+    private static <T extends Activity> T openFrom(UserProfileActivity profile, int row, Class<T> screen) {
+        profile.findViewById(row).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void changesTheNickname() throws Exception {
-        final ModifyNickNameActivity screen = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
+    public void changesTheNicknameWhichTheProfileThenShows() throws Exception {
+        ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        final ModifyNickNameActivity screen = openFrom(profile.get(), R.id.userNameLayout, ModifyNickNameActivity.class);
         set(screen, R.id.nickName, "reader2");
         screen.findViewById(R.id.submitbtn).performClick();
         TestServer.idleUntil(() -> screen.isFinishing());
-        assertEquals("reader2", UserInfo.getUserInfo(context).getNickname());
+        profile.pause().resume();
+        assertEquals("reader2", text(profile.get(), R.id.userName));
     }
 
     @Test
     public void changesThePassword() throws Exception {
-        final RestPswActivity screen = Robolectric.buildActivity(RestPswActivity.class).setup().get();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        final RestPswActivity screen = openFrom(profile, R.id.modifyPswLayout, RestPswActivity.class);
         set(screen, R.id.oldPassword, "password1");
         set(screen, R.id.password, "short");
         screen.findViewById(R.id.submitbtn).performClick();
@@ -154,8 +164,13 @@ public class UserProfileActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(context, CropUserHeadActivity.class).putExtra("data", Uri.fromFile(picture));
-        final CropUserHeadActivity screen = Robolectric.buildActivity(CropUserHeadActivity.class, intent).setup().get();
+        // the profile's avatar row: the picked image goes to the crop screen
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        profile.findViewById(R.id.userIconLayout).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        final CropUserHeadActivity screen = Robolectric.buildActivity(CropUserHeadActivity.class, crop).setup().get();
         Bitmap head = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.headImage)).getDrawable()).getBitmap();
         assertEquals(head.getWidth(), head.getHeight());
         screen.findViewById(R.id.submitbtn).performClick();
