@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
-import com.ixnevex.model.component.ComponentItem;
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import contentserver.ContentServer;
 import testsupport.Home;
@@ -36,6 +35,10 @@ public class ComponentListFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+    }
+
+    /** The component catalog's tab as the home shows it, once loaded. */
+    private void show() throws Exception {
         activity = Home.start();
         fragment = (ComponentListFragment) Home.tab(activity, 3);
         TestServer.idleUntil(() -> fragment.componetContainer != null && !fragment.isLoading);
@@ -52,6 +55,7 @@ public class ComponentListFragmentTest {
 
     @Test
     public void showsComponentsAndPagesTheChosenTab() throws Exception {
+        show();
         // banner, palace grid, slice line, tab strip
         assertEquals(4, fragment.componetContainer.getChildCount());
         // the tab strip chooses its first tab 20 ms after the load
@@ -82,11 +86,10 @@ public class ComponentListFragmentTest {
 
     @Test
     public void aTabComponentWithoutElementsChoosesNothing() throws Exception {
-        ArrayList<ComponentItem> components = new ArrayList<ComponentItem>();
-        components.add(new ComponentItem().parse(new JSONObject("{\"widget\":12}")));
-        fragment.componetContainer.updateComponent(components);
-        fragment.checkDefaultTabNav(components);
-        assertNull(fragment.bottomComponentChooseUtils.catalogItem);
+        server.seed.getJSONObject("components").put("201", new JSONArray().put(new JSONObject().put("widget", 12)));
+        show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(fragment.componetContainer.getChildAt(0) instanceof GridView);
+        assertNull(fragment.bottomComponentChooseUtils.catalogItem);
     }
 }
