@@ -9,26 +9,23 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
-import com.ixnevex.model.component.ComponentItem;
-import com.ixnevex.model.news.CatalogItem;
-import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import contentserver.ContentServer;
+import testsupport.Home;
 import testsupport.TestServer;
 
-/** The component catalog: its components over the articles of the tab chosen in its tab strip. */
+/** The component catalog's tab: its components over the articles of the tab chosen in its tab strip. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentListFragmentTest {
     private ContentServer server;
@@ -38,11 +35,13 @@ public class ComponentListFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CatalogItem catalog = CatalogItem.parse(server.seed.getJSONArray("pageCatalogs").getJSONObject(0));
-        fragment = (ComponentListFragment) AppModuleUtils.getViewContentFragment(catalog);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestServer.idleUntil(() -> !fragment.isLoading);
+    }
+
+    /** The component catalog's tab as the home shows it, once loaded. */
+    private void show() throws Exception {
+        activity = Home.start();
+        fragment = (ComponentListFragment) Home.tab(activity, 3);
+        TestServer.idleUntil(() -> fragment.componetContainer != null && !fragment.isLoading);
     }
 
     @After
@@ -56,6 +55,7 @@ public class ComponentListFragmentTest {
 
     @Test
     public void showsComponentsAndPagesTheChosenTab() throws Exception {
+        show();
         // banner, palace grid, slice line, tab strip
         assertEquals(4, fragment.componetContainer.getChildCount());
         // the tab strip chooses its first tab 20 ms after the load
@@ -86,11 +86,10 @@ public class ComponentListFragmentTest {
 
     @Test
     public void aTabComponentWithoutElementsChoosesNothing() throws Exception {
-        ArrayList<ComponentItem> components = new ArrayList<ComponentItem>();
-        components.add(new ComponentItem().parse(new JSONObject("{\"widget\":12,\"element\":[]}")));
-        fragment.componetContainer.updateComponent(components);
-        fragment.checkDefaultTabNav(components);
-        assertNull(fragment.bottomComponentChooseUtils.catalogItem);
+        server.seed.getJSONObject("components").put("201", new JSONArray().put(new JSONObject().put("widget", 12).put("element", new JSONArray())));
+        show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(fragment.componetContainer.getChildAt(0) instanceof GridView);
+        assertNull(fragment.bottomComponentChooseUtils.catalogItem);
     }
 }
