@@ -61,7 +61,8 @@ public class HomeActivityTest {
         ContentServer server = TestServer.start();
         server.stop();
         HomeActivity first = restart(server);
-        Thread.sleep(200);
+        // a refused request fails after its one retry (HTTPClient), within a second or so
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(first.getSupportFragmentManager().findFragmentById(R.id.home_content));
         assertEquals(new AppServerConfigInfo().getMainColor(), headerColour(first));
