@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixnevex.appfactory.R;
-import com.ixnevex.appfactory.utils.LoginDataInvoker;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
-import com.ixnevex.model.news.BaseMessageReciver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,19 +48,7 @@ public class FindPswActivityTest {
 
     /** Whether the server signs the seeded user in with this password. */
     private boolean signsIn(String password) throws Exception {
-        final BaseMessageReciver[] answer = new BaseMessageReciver[1];
-        new LoginDataInvoker(new DataInvokeCallBack<BaseMessageReciver>() {
-            @Override
-            public void success(BaseMessageReciver result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void fault(Object data) {
-            }
-        }).signIn("13800000001", "appfactory", password, activity);
-        TestServer.idleUntil(() -> answer[0] != null);
-        return answer[0].state;
+        return SignTests.signIn(password, activity).state;
     }
 
     @Test

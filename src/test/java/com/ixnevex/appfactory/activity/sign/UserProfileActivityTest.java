@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.cache.AppConfig;
-import com.ixnevex.appfactory.utils.LoginDataInvoker;
-import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -68,22 +66,11 @@ public class UserProfileActivityTest {
 
     /** Signs the seeded user in as LoginActivity does; false when the server refuses. */
     private boolean signIn(String password) throws Exception {
-        final BaseMessageReciver[] answer = new BaseMessageReciver[1];
-        new LoginDataInvoker(new DataInvokeCallBack<BaseMessageReciver>() {
-            @Override
-            public void success(BaseMessageReciver result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void fault(Object data) {
-            }
-        }).signIn("13800000001", "appfactory", password, context);
-        TestServer.idleUntil(() -> answer[0] != null);
-        if (answer[0].state) {
-            UserInfo.saveUserInfo(answer[0].orginData.getJSONObject("data").getJSONObject("meta"), context);
+        BaseMessageReciver answer = SignTests.signIn(password, context);
+        if (answer.state) {
+            UserInfo.saveUserInfo(answer.orginData.getJSONObject("data").getJSONObject("meta"), context);
         }
-        return answer[0].state;
+        return answer.state;
     }
 
     private static void set(Activity activity, int id, String text) {
