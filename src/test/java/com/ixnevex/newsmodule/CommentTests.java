@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +15,8 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.activity.CommentActivity;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.reslib.util.HTTPClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -21,10 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import testsupport.TestServer;
 
 /** Steps the comment tests share: sign in, open an article's comments, reach rows, type and send. */
 public final class CommentTests {
@@ -37,11 +44,19 @@ public final class CommentTests {
                 RuntimeEnvironment.getApplication());
     }
 
+    /** opens an article's comments once both of the fragment's first-page requests (initOther's and onResume's) are answered */
     public static CommentActivity openComments(String articleId) throws Exception {
         ArticleItem article = ArticleItem.parse(new JSONObject().put("id", Integer.parseInt(articleId))
                 .put("title", "Article " + articleId).put("url", "http://news.example/" + articleId).toString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("data", article);
-        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        Field client = HTTPClient.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        long before = requests.getCompletedTaskCount();
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        TestServer.idleUntil(() -> requests.getCompletedTaskCount() >= before + 2
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        return activity;
     }
 
     /** the list's own adapter (without the pull header and load-more footer) */

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -65,10 +64,6 @@ public class NewsCommentFragmentTest {
         }
         CommentActivity activity = openComments("7");
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
-        TestServer.idleUntil(() -> rows(list).getCount() == 10);
-        // the fragment asks for page 1 twice (initOther and onResume): both answers land first
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, rows(list).getCount());
         assertEquals("c11", item(rows(list), 0).getContent());
         assertTrue(item(rows(list), 0).isFisrtRelative());
