@@ -6,6 +6,7 @@ package contentserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class ContentServer {
@@ -91,7 +93,26 @@ public class ContentServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+        addressUrls(seed);
         return http.getAddress().getPort();
+    }
+
+    /** Makes each item's "url" in the seed, given as a path on this server, its full address. */
+    private void addressUrls(Object node) throws Exception {
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                addressUrls(((JSONArray) node).get(i));
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            String url = object.optString("url");
+            if (!url.isEmpty() && !url.contains("://")) {
+                object.put("url", url() + url);
+            }
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                addressUrls(object.get(keys.next()));
+            }
+        }
     }
 
     public String url() {

@@ -46,8 +46,11 @@ public final class CommentTests {
 
     /** opens an article's comments once both of the fragment's first-page requests (initOther's and onResume's) are answered */
     public static CommentActivity openComments(String articleId) throws Exception {
-        ArticleItem article = ArticleItem.parse(new JSONObject().put("id", Integer.parseInt(articleId))
-                .put("title", "Article " + articleId).put("url", "http://news.example/" + articleId).toString());
+        return openComments(ArticleItem.parse(new JSONObject().put("id", Integer.parseInt(articleId))
+                .put("title", "Article " + articleId).put("url", "http://news.example/" + articleId).toString()));
+    }
+
+    public static CommentActivity openComments(ArticleItem article) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("data", article);
         Field client = HTTPClient.class.getDeclaredField("CLIENT");
         client.setAccessible(true);

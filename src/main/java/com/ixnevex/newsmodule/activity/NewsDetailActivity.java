@@ -10,11 +10,10 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.webview.WebViewFragment;
-import com.ixnevex.reslib.util.DataInvokeUtil;
 
 /**
  * The article page: the item (extra "data") at its url in a WebViewFragment, under a back bar
- * titled with the catalog name (extra "catalog"). A url without a scheme is on the content server.
+ * titled with the catalog name (extra "catalog").
  */
 public class NewsDetailActivity extends BaseBackActivity {
 
@@ -31,7 +30,7 @@ public class NewsDetailActivity extends BaseBackActivity {
         if (savedInstanceState == null && item != null) {
             Fragment fragment = new WebViewFragment();
             Bundle args = new Bundle();
-            args.putString(WebViewFragment.ARG_URL, getItemUrl(item));
+            args.putString(WebViewFragment.ARG_URL, item.getUrl());
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.news_detail_container, fragment).commit();
         }
@@ -48,14 +47,6 @@ public class NewsDetailActivity extends BaseBackActivity {
         Intent intent = new Intent(this, CommentActivity.class);
         intent.putExtra("data", item);
         startActivity(intent);
-    }
-
-    static String getItemUrl(ArticleItem item) {
-        String url = item.getUrl();
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        return DataInvokeUtil.ServerURL + url.replaceFirst("^/+", "");
     }
 
     @Override

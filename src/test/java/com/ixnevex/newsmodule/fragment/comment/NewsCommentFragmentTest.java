@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CommentActivity;
 import com.ixnevex.newsmodule.model.NewsCommentItem;
@@ -166,7 +167,9 @@ public class NewsCommentFragmentTest {
 
     @Test
     public void shareACommentGoesThroughTheShareGrid() throws Exception {
-        CommentActivity activity = openComments("1001");
+        // the article as its catalog's list gives it
+        JSONObject listed = new JSONObject(call("GET", "api/news/list?catid=101", null)).getJSONObject("data");
+        CommentActivity activity = openComments(ArticleItem.parse(listed.getJSONArray("list").getJSONObject(0)));
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
         TestServer.idleUntil(() -> rows(list).getCount() == 2);
         row(list, 1).findViewById(R.id.commentContent).performClick();
@@ -182,6 +185,8 @@ public class NewsCommentFragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("这篇报道写得很清楚") && text.contains("http://news.example/1001"));
+        String link = server.url() + "api/news/content/1001";
+        assertTrue(text, text.contains("这篇报道写得很清楚") && text.endsWith(link));
+        assertTrue(call("GET", link.substring(server.url().length()), null).contains("<h2>要闻"));
     }
 }

@@ -199,6 +199,9 @@ public class VideoVodDetailFragmentTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.item.getTitle(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String link = server.url() + "api/news/content/1036";
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+        assertTrue(call("GET", link.substring(server.url().length()), null).contains("<h2>视频：航拍新闻 1"));
     }
 
     @Test
