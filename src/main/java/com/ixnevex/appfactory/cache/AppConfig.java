@@ -16,7 +16,7 @@ public class AppConfig {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** on until the user turns it off */
+    /** off until the user turns it on */
     public boolean isAutoplay() {
         return prefs.getBoolean(KEY_AUTOPLAY, false);
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
 import com.ixnevex.model.activity.BaseBackActivity;
@@ -32,7 +33,8 @@ import org.json.JSONObject;
  * A video's page (extras "data" = ArticleItem, "catalog" = CatalogItem): the player on top and
  * VideoVodDetailFragment below. The fragment's handler asks to share (what 0) or to play another
  * video in place (what 1, the item in obj). The stream address comes from the server
- * (api/video/play/{id}); leaving a video records it in the watch history.
+ * (api/video/play/{id}); it plays by itself when autoplay is on in the settings, else once the
+ * player area is tapped. Leaving a video records it in the watch history.
  */
 public class VideoVodDetailActivity extends BaseBackActivity implements AdapterView.OnItemClickListener {
     /** the playing video's stream address; null until the server has given one */
@@ -40,7 +42,9 @@ public class VideoVodDetailActivity extends BaseBackActivity implements AdapterV
     /** the playing video */
     public ArticleItem item;
     CatalogItem catalogItem;
-    VideoPlayer videoPlayer = new VideoPlayer();
+    public VideoPlayer videoPlayer = new VideoPlayer();
+    /** the shown video may play: autoplay is on, or the player area was tapped */
+    boolean playWanted;
     SharePopGridWindow sharePopGridWindow;
     ShareGridDataUtil shareGridDataUtil;
     boolean resumed;
@@ -78,6 +82,13 @@ public class VideoVodDetailActivity extends BaseBackActivity implements AdapterV
             getSupportFragmentManager().beginTransaction().add(R.id.videoDetailContainer, fragment).commit();
         }
         initShare();
+        findViewById(R.id.videoPlayerView).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playWanted = true;
+                videoPlayer.start();
+            }
+        });
         playItem(first);
         updataThem();
     }
@@ -114,6 +125,7 @@ public class VideoVodDetailActivity extends BaseBackActivity implements AdapterV
         item = next;
         mp4Data = null;
         videoPlayer.setVideoPath(null);
+        playWanted = new AppConfig(this).isAutoplay();
         setTitle(next.getTitle());
         final int id = next.getId();
         new HTTPClient<BaseMessageReciver>().getNetData(new LoadNetworkBack<BaseMessageReciver>() {
@@ -126,7 +138,7 @@ public class VideoVodDetailActivity extends BaseBackActivity implements AdapterV
                 }
                 mp4Data = mp4.startsWith("http") ? mp4 : DataInvokeUtil.ServerURL + mp4;
                 videoPlayer.setVideoPath(mp4Data);
-                if (resumed) {
+                if (resumed && playWanted) {
                     videoPlayer.start();
                 }
             }
@@ -153,7 +165,9 @@ public class VideoVodDetailActivity extends BaseBackActivity implements AdapterV
     protected void onResume() {
         super.onResume();
         resumed = true;
-        videoPlayer.start();
+        if (playWanted) {
+            videoPlayer.start();
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.ixnevex.appfactory.activity.setting.SettingHomeActivity;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.user.UserInfo;
@@ -112,11 +113,26 @@ public class VideoVodDetailFragmentTest {
 
     @Test
     public void aListVideoOpensTheVideoPageAndPlaysItsStream() throws Exception {
+        // autoplay on in the settings: the video plays on opening
+        SettingHomeActivity settings = Robolectric.setupActivity(SettingHomeActivity.class);
+        settings.findViewById(com.ixnevex.appfactory.R.id.autoplay_switch).performClick();
         open(1036);
         waitForStream();
         assertEquals(server.url() + "api/video/media/1036.mp4", activity.mp4Data);
         assertEquals(activity.item.getTitle(), fragment.videoTitile.getText().toString());
         assertEquals(View.VISIBLE, fragment.lemesaylinly.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.videoPlayer.getCurrentPosition() >= 2000);
+
+        // autoplay off: the player waits for a tap on its area
+        settings.findViewById(com.ixnevex.appfactory.R.id.autoplay_switch).performClick();
+        open(1036);
+        waitForStream();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, activity.videoPlayer.getCurrentPosition());
+        activity.findViewById(R.id.videoPlayerView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.videoPlayer.getCurrentPosition() >= 2000);
     }
 
     @Test
@@ -252,6 +268,7 @@ public class VideoVodDetailFragmentTest {
     public void leavingAVideoWritesTheWatchHistory() throws Exception {
         open(1036);
         waitForStream();
+        activity.findViewById(R.id.videoPlayerView).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         controller.pause();
         List<CollectionUtils.ReadNewsItem> read = CollectionUtils.getReadNewsItems(activity);
