@@ -1,5 +1,6 @@
 // Content server stand-in: article comments and their replies, with likes per user.
 // Seeded from the "comments" key of seed.json (a list of comments, each with its "replies").
+// A comment or reply posted with a fix takes as its area the nearest of the seed's "places".
 package contentserver;
 
 import org.json.JSONArray;
@@ -41,9 +42,12 @@ class CommentApi {
 
     final List<Comment> comments = new ArrayList<>();
     private int lastId;
+    /** each {"area": "province,city,district", "latitude", "longitude"} */
+    private JSONArray places;
 
     static void register(ContentServer server) throws Exception {
         CommentApi api = new CommentApi();
+        api.places = server.seed.optJSONArray("places");
         JSONArray seeded = server.seed.optJSONArray("comments");
         for (int i = 0; seeded != null && i < seeded.length(); i++) {
             api.seed(seeded.getJSONObject(i));
@@ -128,7 +132,8 @@ class CommentApi {
 
     /**
      * POST api/comment/add: id (article), content, uid, nickname, avatar; a reply also gives
-     * commentid (the root comment) and, when it answers a reply, reply_id.
+     * commentid (the root comment) and, when it answers a reply, reply_id; latitude and longitude
+     * when the user shows the area.
      */
     synchronized Object add(ContentServer.Request request) throws Exception {
         String content = request.param("content");
@@ -172,6 +177,7 @@ class CommentApi {
         added.avatar = nonNull(request.param("avatar"));
         added.content = content;
         added.created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        added.areaGrade = nearestArea(request.param("latitude"), request.param("longitude"));
         return ContentServer.ok(new JSONObject().put("id", added.id));
     }
 
@@ -233,6 +239,25 @@ class CommentApi {
                 .put("reply_nickname", nonNull(reply.replyNickname))
                 .put("supports", reply.likes.size())
                 .put("issupport", uid != null && reply.likes.contains(uid) ? 1 : 0);
+    }
+
+    /** The area of the place nearest to the fix, or null without a fix. */
+    private String nearestArea(String latitude, String longitude) {
+        if (latitude == null || longitude == null || places == null) {
+            return null;
+        }
+        String nearest = null;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject place = places.optJSONObject(i);
+            double dLat = place.optDouble("latitude") - Double.parseDouble(latitude);
+            double dLng = place.optDouble("longitude") - Double.parseDouble(longitude);
+            if (dLat * dLat + dLng * dLng < best) {
+                best = dLat * dLat + dLng * dLng;
+                nearest = place.optString("area");
+            }
+        }
+        return nearest;
     }
 
     Comment find(String id) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.BaseMessageReciver;
@@ -19,6 +20,7 @@ import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.model.NewsCommentItem;
 import com.ixnevex.newsmodule.utils.ToastUtil;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.ixnevex.reslib.util.HTTPClient;
 import com.ixnevex.reslib.util.RequestParamsX;
@@ -122,6 +124,12 @@ public class CommentInputView extends LinearLayout {
         if (isReply) {
             params.put("commentid", replyCommentId);
             params.put("reply_id", replyId);
+        }
+        // the fix goes along when the user shows the area (profile's 显示地区) and one is known
+        if (new AppConfig(getContext()).isShowArea() && !TextUtils.isEmpty(AppFactoryGlobalConfig.latitude)
+                && !TextUtils.isEmpty(AppFactoryGlobalConfig.longitude)) {
+            params.put("latitude", AppFactoryGlobalConfig.latitude);
+            params.put("longitude", AppFactoryGlobalConfig.longitude);
         }
         submitComment.setEnabled(false);
         new HTTPClient<BaseMessageReciver>().postData(DataInvokeUtil.ServerURL + "api/comment/add", params,

@@ -18,12 +18,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.user.UserInfo;
+import com.ixnevex.newsmodule.CommentTests;
+import com.ixnevex.newsmodule.activity.CommentActivity;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.AppServerConfigInfo;
 
@@ -189,8 +192,24 @@ public class UserProfileActivityTest {
         profile.findViewById(R.id.showArea_switch).performClick();
         TestServer.idleUntil(() -> "31.25".equals(AppFactoryGlobalConfig.latitude));
         assertTrue(new AppConfig(profile).isShowArea());
+
+        // a comment then shows the seed's place nearest to the fix
+        CommentActivity comments = CommentTests.openComments("9");
+        ListView list = (ListView) comments.findViewById(R.id.mCommentListView);
+        comments.findViewById(R.id.lemesaylinly).performClick();
+        CommentTests.send(comments, "有地区");
+        TestServer.idleUntil(() -> CommentTests.rows(list).getCount() == 1);
+        TextView area = (TextView) CommentTests.row(list, 0).findViewById(R.id.commentArea);
+        assertEquals("上海", area.getText().toString());
+
+        // switched off, the next comment shows none
         profile.findViewById(R.id.showArea_switch).performClick();
         assertFalse(new AppConfig(profile).isShowArea());
+        comments.findViewById(R.id.lemesaylinly).performClick();
+        CommentTests.send(comments, "无地区");
+        TestServer.idleUntil(() -> CommentTests.rows(list).getCount() == 2);
+        area = (TextView) CommentTests.row(list, 0).findViewById(R.id.commentArea);
+        assertEquals(View.GONE, area.getVisibility());
     }
 
     @Test
