@@ -1,5 +1,6 @@
 package com.ixnevex.appfactory.activity.home;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,14 @@ import android.widget.TextView;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.adaptor.UserCenterListAdaptor;
 import com.ixnevex.assembly.views.CircularImageViewX;
+import com.ixnevex.interactsdk.model.AmbushDetail;
+import com.ixnevex.interactsdk.presenter.InteractDataPresenter;
+import com.ixnevex.interactsdk.ui.iview.InteractDataIView;
 import com.ixnevex.model.H5LinkItem;
 import com.ixnevex.model.activity.FragmentActivityCustomSystemBar;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.interfaces.IInteractTrigger;
+import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragment;
 import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragmentBase;
@@ -32,10 +37,11 @@ import java.util.List;
 /**
  * The launcher: loads the server's app config and hosts the home navigation's catalogs as tabs
  * (TableCatalogItemsFragment, with the kept config when the server is out of reach); the "OpenLeftMenu"
- * broadcast opens the user centre, whose rows open the user's screens.
+ * broadcast opens the user centre, whose rows open the user's screens. A chosen page's catalog
+ * ambush is shown, as the interactive SDK details it, in a popup.
  */
 public class HomeActivity extends FragmentActivityCustomSystemBar implements IInteractTrigger,
-        LoginBrodcast.UserInfoChanged {
+        LoginBrodcast.UserInfoChanged, InteractDataIView {
 
     public static final String ACTION_OPEN_LEFT_MENU = "OpenLeftMenu";
 
@@ -57,6 +63,9 @@ public class HomeActivity extends FragmentActivityCustomSystemBar implements IIn
     private TextView userName;
     private CircularImageViewX userAvatar;
     private final LoginBrodcast loginBrodcast = new LoginBrodcast();
+    /** asks for the chosen catalog's ambush */
+    private InteractDataPresenter interactDataPresenter;
+    private AlertDialog ambushDialog;
 
     private final BroadcastReceiver openLeftMenuReceiver = new BroadcastReceiver() {
         @Override
@@ -206,14 +215,36 @@ public class HomeActivity extends FragmentActivityCustomSystemBar implements IIn
 
     @Override
     public void clearLastAction() {
+        if (interactDataPresenter != null) {
+            interactDataPresenter.destory();
+            interactDataPresenter = null;
+        }
+        if (ambushDialog != null) {
+            ambushDialog.dismiss();
+            ambushDialog = null;
+        }
     }
 
     @Override
     public void triggerAmbushAction(Bundle fragmentArgs) {
+        CatalogItem catalog = fragmentArgs.getParcelable("catalog");
+        interactDataPresenter = new InteractDataPresenter(this, this);
+        interactDataPresenter.loadAmbushDetailData(catalog.getAmbushArrayList().get(0).getId());
+    }
+
+    @Override
+    public void showInteractData(AmbushDetail ambushDetail) {
+        ambushDialog = new AlertDialog.Builder(this).setTitle(ambushDetail.title)
+                .setNegativeButton(R.string.interact_close, null).show();
+    }
+
+    @Override
+    public void noInteract() {
     }
 
     @Override
     protected void onDestroy() {
+        clearLastAction();
         unregisterReceiver(loginBrodcast);
         unregisterReceiver(openLeftMenuReceiver);
         super.onDestroy();

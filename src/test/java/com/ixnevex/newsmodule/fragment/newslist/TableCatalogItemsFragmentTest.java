@@ -1,7 +1,13 @@
 package com.ixnevex.newsmodule.fragment.newslist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -15,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import contentserver.ContentServer;
@@ -55,5 +63,21 @@ public class TableCatalogItemsFragmentTest {
         Home.tab(home, 2);
         assertEquals(15, loadedRows((BaseNewsListFragment) Home.tab(home, 0)));
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void choosingAChannelWithAnAmbushShowsItsPopup() throws Exception {
+        HomeActivity home = Home.start();
+        Home.tab(home, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("本地投票：你最想要的新公园", shadowOf(popup).getTitle().toString());
+        // another channel closes it and shows none of its own
+        Home.tab(home, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(popup.isShowing());
+        assertSame(popup, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
