@@ -246,14 +246,17 @@ class CommentApi {
         if (latitude == null || longitude == null || places == null) {
             return null;
         }
+        double lat = Double.parseDouble(latitude);
+        double lng = Double.parseDouble(longitude);
         String nearest = null;
         double best = Double.MAX_VALUE;
         for (int i = 0; i < places.length(); i++) {
             JSONObject place = places.optJSONObject(i);
-            double dLat = place.optDouble("latitude") - Double.parseDouble(latitude);
-            double dLng = place.optDouble("longitude") - Double.parseDouble(longitude);
-            if (dLat * dLat + dLng * dLng < best) {
-                best = dLat * dLat + dLng * dLng;
+            double dLat = place.optDouble("latitude") - lat;
+            double dLng = place.optDouble("longitude") - lng;
+            double distance = dLat * dLat + dLng * dLng;
+            if (distance < best) {
+                best = distance;
                 nearest = place.optString("area");
             }
         }

@@ -92,8 +92,8 @@ public class ContentServer {
     public int start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        http.start();
         addressUrls(seed);
+        http.start();
         return http.getAddress().getPort();
     }
 
