@@ -155,8 +155,8 @@ public class VideoVodDetailActivity extends BaseBackActivity implements AdapterV
 
     /** Keeps the playing video in the watch history with how far it was played. */
     protected void recordWatchHistory() {
-        if (item != null && videoPlayer.getVideoPath() != null) {
-            long seconds = videoPlayer.getCurrentPosition() / 1000;
+        long seconds = videoPlayer.getCurrentPosition() / 1000;
+        if (item != null && seconds > 0) {
             CollectionUtils.addReadNewsItem(this, item, new VideoPlayHistory(seconds, System.currentTimeMillis()));
         }
     }

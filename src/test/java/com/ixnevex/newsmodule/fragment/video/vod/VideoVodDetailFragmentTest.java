@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixnevex.appfactory.activity.setting.SettingHomeActivity;
 import com.ixnevex.model.news.ArticleItem;
@@ -23,6 +25,7 @@ import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CommentActivity;
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
+import com.ixnevex.newsmodule.activity.UserWatchHistoryActivity;
 import com.ixnevex.newsmodule.activity.VideoDownloadActivity;
 import com.ixnevex.newsmodule.activity.VideoVodDetailActivity;
 import com.ixnevex.newsmodule.model.VideoPlayHistory;
@@ -268,6 +271,11 @@ public class VideoVodDetailFragmentTest {
     public void leavingAVideoWritesTheWatchHistory() throws Exception {
         open(1036);
         waitForStream();
+        // left unplayed (autoplay is off): nothing is recorded
+        controller.pause();
+        assertTrue(CollectionUtils.getReadNewsItems(activity).isEmpty());
+
+        controller.resume();
         activity.findViewById(R.id.videoPlayerView).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         controller.pause();
@@ -278,5 +286,14 @@ public class VideoVodDetailFragmentTest {
         VideoPlayHistory history = VideoPlayHistory.parse(watched.extendField + "");
         assertEquals(65, history.time);
         assertTrue(history.date > 0);
+
+        // 观看历史 lists it with how far it was watched
+        UserWatchHistoryActivity watchHistory = Robolectric.setupActivity(UserWatchHistoryActivity.class);
+        ExpandableListView list = watchHistory.findViewById(R.id.watchHistoryList);
+        TestServer.idleUntil(() -> list.getExpandableListAdapter() != null);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals(watched.getTitle(), ((TextView) row.findViewById(R.id.newsTitile)).getText().toString());
+        assertEquals(activity.getString(R.string.watchto) + "\t\t01:05",
+                ((TextView) row.findViewById(R.id.newsDescription)).getText().toString());
     }
 }
