@@ -127,6 +127,9 @@ public class SearchActivityTest {
         assertEquals(10, resultCount());
 
         activity.searchText.setText("");
+        // the footer ignores a tap that follows another guarded one (an earlier test's, too)
+        // within half a second of real time
+        Thread.sleep(600);
         activity.footerView.performClick();
         assertEquals(0, activity.searchHistoryAdaptor.getCount());
         assertEquals(View.GONE, activity.footerView.getVisibility());
