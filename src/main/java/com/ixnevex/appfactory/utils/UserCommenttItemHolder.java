@@ -28,6 +28,8 @@ import com.ixnevex.newsmodule.model.UserCommentitem;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 
+import org.json.JSONObject;
+
 /**
  * <p>单条评论的显示模块</p>
  */
@@ -125,7 +127,7 @@ public class UserCommenttItemHolder {
                 // area_grade is comma-separated, and area_type codes "1", "2" and "3" pick parts
                 // 0, 1 and 2. For example, "A,B,C" with types "1,2,3" gives "ABC", and "A,A,C"
                 // gives "AC". Part 1 is skipped when it equals part 0, and it is added only when
-                // something already precedes it.
+                // something already precedes it. A part the string lacks is skipped.
                 String[] areas = commentItem.getArea_grade().split(",");
                 String area = "";
                 if (areaTypes != null) {
@@ -133,14 +135,14 @@ public class UserCommenttItemHolder {
                         if (areaTypes[i].equals("1")) {
                             area += areas[0];
                         }
-                        if (areaTypes[i].equals("2")) {
+                        if (areaTypes[i].equals("2") && areas.length > 1) {
                             if (!areas[0].equals(areas[1])) {
                                 if (!TextUtils.isEmpty(area)) {
                                     area += areas[1];
                                 }
                             }
                         }
-                        if (areaTypes[i].equals("3")) {
+                        if (areaTypes[i].equals("3") && areas.length > 2) {
                             area += areas[2];
                         }
                     }
@@ -193,7 +195,7 @@ public class UserCommenttItemHolder {
                 .LayoutParams
                 .WRAP_CONTENT, true);
         popWindow.setTouchable(true);
-        popWindow.setAnimationStyle(R.anim.anim_pop_dialog);
+        popWindow.setAnimationStyle(R.style.anim_pop_dialog);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +229,8 @@ public class UserCommenttItemHolder {
                     Toast.makeText(mContent, "取消匿名成功", Toast.LENGTH_LONG).show();
                 } else {
                     // On state false, the server's error.message is shown as the toast.
-                    String message = orginData.orginData.optJSONObject("error").optString("message");
+                    JSONObject error = orginData.orginData.optJSONObject("error");
+                    String message = error != null ? error.optString("message") : "取消匿名失败";
                     Toast.makeText(mContent, message, Toast.LENGTH_LONG).show();
                 }
             }

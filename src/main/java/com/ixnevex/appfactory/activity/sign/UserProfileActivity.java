@@ -252,7 +252,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         });
         popWindow=new PopupWindow(mView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
         popWindow.setTouchable(true);
-        popWindow.setAnimationStyle(R.anim.anim_pop_dialog);
+        popWindow.setAnimationStyle(R.style.anim_pop_dialog);
         popWindow.setBackgroundDrawable(new ColorDrawable(0));
     }
 
@@ -338,6 +338,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
                 AppFactoryGlobalConfig.locationAddress=baiduLocationModel.address;
                 AppFactoryGlobalConfig.latitude=baiduLocationModel.latitude;
                 AppFactoryGlobalConfig.longitude=baiduLocationModel.longitude;
+                new AppConfig(UserProfileActivity.this).saveShowAreaStatus(true);
                 setAreaSwitchWhenLocationSuccess();
             }
 

@@ -158,12 +158,16 @@ public class UserCommentListFragment extends BaseNavigateFragment implements
         public void fault(Object result) {
             // Undoes the page++ from onLoadMore, so the next pull-up asks for the same page again.
             page--;
-            mEmptyContent.setVisibility(View.VISIBLE);
+            // Rows already shown stay, and so does pull-up loading, so the page can be asked again.
+            boolean empty = commentItemAdaptor.getCount() == 0;
+            mEmptyContent.setVisibility(empty ? View.VISIBLE : View.GONE);
             mLoadingView.setVisibility(View.GONE);
             emptyTipsText.setText(R.string.empty_comment);
             mCommentListView.stopLoadMore();
             mCommentListView.stopRefresh();
-            mCommentListView.setPullLoadEnable(false);
+            if (empty) {
+                mCommentListView.setPullLoadEnable(false);
+            }
         }
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.activity.collection.MyCommentActivity;
 import com.ixnevex.model.user.UserInfo;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.enums.AppServerConfigInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 
@@ -41,6 +44,7 @@ public class UserCommentListFragmentTest {
     @After
     public void tearDown() {
         server.stop();
+        AppFactoryGlobalConfig.ServerAppConfigInfo = new AppServerConfigInfo();
     }
 
     private static void signIn(String id) throws Exception {
@@ -111,5 +115,30 @@ public class UserCommentListFragmentTest {
         assertEquals(0, fragment.page);
         assertTrue(fragment.mCommentListView.getAdapter().getCount() <= fragment.mCommentListView.getHeaderViewsCount()
                 + fragment.mCommentListView.getFooterViewsCount());
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheRowsAndLoadMore() throws Exception {
+        signIn("1");
+        for (int i = 0; i < 10; i++) {
+            postComment("1", "words " + i);
+        }
+        final UserCommentListFragment fragment = open();
+        server.stop();
+        fragment.onLoadMore();
+        TestServer.idleUntil(() -> fragment.page == 1);
+        assertEquals(View.GONE, fragment.mEmptyContent.getVisibility());
+        assertTrue(ReflectionHelpers.<Boolean>getField(fragment.mCommentListView, "mEnablePullLoad"));
+    }
+
+    @Test
+    public void anAreaWithFewerPartsThanTheConfigShowsThePartsItHas() throws Exception {
+        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication());
+        AppFactoryGlobalConfig.ServerAppConfigInfo = AppServerConfigInfo.parse(server.seed.getJSONObject("config"));
+        server.seed.getJSONArray("places").getJSONObject(2).put("area", "上海");
+        signIn("1");
+        call("POST", "api/comment/add", "id=1003&uid=1&content=here&latitude=31.22&longitude=121.54");
+        UserCommentListFragment fragment = open();
+        assertEquals("上海", ((TextView) row(fragment, 0).findViewById(R.id.commentArea)).getText().toString());
     }
 }
