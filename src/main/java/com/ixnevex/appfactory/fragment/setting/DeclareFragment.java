@@ -19,6 +19,7 @@ public class DeclareFragment extends WebViewFragment{
         DataInvokeUtil.getDeclared(new LoadNetworkBack<BaseMessageReciver>() {
             @Override
             public void Suceess(BaseMessageReciver orginData) {
+                progressDialog.dismiss();
                 if (orginData.state) {
                     JSONObject data = orginData.orginData.optJSONObject("data");
                     if (data != null) {
@@ -28,7 +29,6 @@ public class DeclareFragment extends WebViewFragment{
                         statement = buildHtml(statement);
                         // The built string is loaded directly, so there is no real base URL.
                         mWebBrowser.loadDataWithBaseURL("about:blank", statement, "text/html", "UTF-8",null);
-                        progressDialog.dismiss();
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.ixnevex.appfactory.activity.setting;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import contentserver.ContentServer;
@@ -52,5 +54,13 @@ public class DeclareActivityTest {
         TestServer.idleUntil(() -> web.getLastLoadDataWithBaseURL() != null);
         String statement = server.seed.getJSONObject("app_info").getString("statement");
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains(statement.replace("\n", "<br>")));
+    }
+
+    @Test
+    public void aRefusedStatementClosesTheProgressDialog() throws Exception {
+        server.route("api/app/statement", request -> ContentServer.fail("no statement"));
+        Robolectric.setupActivity(DeclareActivity.class);
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        TestServer.idleUntil(() -> !progress.isShowing());
     }
 }
