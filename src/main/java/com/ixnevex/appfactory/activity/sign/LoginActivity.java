@@ -156,8 +156,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
 
     protected void initView() {
         setTitle(R.string.signin);
-        // The listener is removed in finish(). Without that, SocialLoginControl would keep a
-        // reference to this activity after it closes.
+        // The listener is removed in finish() and onDestroy(). Without that, SocialLoginControl
+        // would keep a reference to this activity after it closes.
         SocialLoginControl.addSocialLoginListener(this);
         progressDialog = new SimpleDialog(this);
         // Cancelling the dialog only hides it. Any login request already sent still completes and
@@ -290,6 +290,12 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
         UserInfo userInfo = UserInfo.getUserInfo(this);
         LoginBrodcast.sendLoginStatusBorad(userInfo, this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        SocialLoginControl.removeSocialLoginListener(this);
+        super.onDestroy();
     }
     @Override
     public int getLayoutResID() {

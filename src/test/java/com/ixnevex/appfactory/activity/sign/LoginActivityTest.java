@@ -13,6 +13,7 @@ import com.ixnevex.appfactory.R;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.AppServerConfigInfo;
+import com.umeng_social_sdk_res_lib.SocialLoginControl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import contentserver.ContentServer;
 import testsupport.TestServer;
@@ -84,6 +89,16 @@ public class LoginActivityTest {
         TestServer.idleUntil(() -> activity.isFinishing());
         assertTrue(UserInfo.isLogin(activity));
         assertEquals("qq用户", UserInfo.getUserInfo(activity).getNickname());
+    }
+
+    @Test
+    public void aRecreatedScreenLeavesTheSocialListenersToItsSuccessor() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity first = controller.get();
+        controller.recreate();
+        List<?> listeners = ReflectionHelpers.getStaticField(SocialLoginControl.class, "listeners");
+        assertFalse(listeners.contains(first));
+        assertTrue(listeners.contains(controller.get()));
     }
 
     /** The server's config, as the app holds it once started, with a "login" ambush of this id. */
