@@ -162,9 +162,9 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
                                     public void Suceess(BaseMessageReciver result) {
 
                                         if (result.state) {
-                                            // The loading view is hidden only when the server
-                                            // reports success; on failure or other data it stays
-                                            // up and the spinner stays empty.
+                                            // The loading view is hidden here on success; on
+                                            // state false, failure or other data Failure hides it
+                                            // and reports that the types did not load.
                                             mLoadingView.setVisibility(View.GONE);
                                             JSONArray mata = result.orginData.optJSONArray("data");
                                             if (mata != null) {
@@ -198,13 +198,18 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
                                                 spinnerAdapter.setListContentData(ts);
                                                 spinnerAdapter.notifyDataSetChanged();
                                             }
+                                        } else {
+                                            Failure(result);
                                         }
                                     }
                                     @Override
                                     public void Failure(Object failureMessage) {
+                                        mLoadingView.setVisibility(View.GONE);
+                                        Utility.showToast(SuggesstionActivity.this, R.string.suggesstion_types_failed);
                                     }
                                     @Override
                                     public void otherData(String message) {
+                                        Failure(message);
                                     }
                                 },
                 new BaseMessageReciver());

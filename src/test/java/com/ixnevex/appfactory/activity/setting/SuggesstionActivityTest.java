@@ -90,4 +90,12 @@ public class SuggesstionActivityTest {
         expectToast(R.string.tijiaoshibai);
         assertEquals(0, stored.length());
     }
+
+    @Test
+    public void typesThatCannotLoadAreReported() throws Exception {
+        server.stop();
+        final SuggesstionActivity activity = Robolectric.setupActivity(SuggesstionActivity.class);
+        TestServer.idleUntil(() -> activity.mLoadingView.getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.suggesstion_types_failed), ShadowToast.getTextOfLatestToast());
+    }
 }
