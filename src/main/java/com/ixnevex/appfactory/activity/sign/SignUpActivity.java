@@ -412,14 +412,14 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 			Log.i("msg", "123456  ====" + result.message);
 			submitbtn.setClickable(true);
 
-			// On success the progress dialog is left showing and submit stays enabled. The
+			// On success the progress dialog stays up until finish() and submit stays enabled. The
 			// activity finishes either here or after the ambush detail arrives.
 			if (result.state) {
 				JSONObject data = result.orginData.optJSONObject("data");
 				if (data != null) {
 					JSONObject meta = data.optJSONObject("meta");
 					 // This runs before the meta null check. It writes the token into meta only
-					 // when rong_cloud has a "token" key.
+					 // when rong_cloud has a "token" key and meta exists.
 					 putRongYunToken(data, meta);
 					if (meta != null) {
 						try {
@@ -484,7 +484,7 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 
 	protected void putRongYunToken(JSONObject data, JSONObject meta) {
 		JSONObject rongYunJson = data.optJSONObject("rong_cloud");
-		if (rongYunJson != null && rongYunJson.has("token")) {
+		if (rongYunJson != null && rongYunJson.has("token") && meta != null) {
 			String token = rongYunJson.optString("token");
 			try {
 				meta.put("rongyunToken", token);
@@ -497,6 +497,7 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 	@Override
 	public void finish() {
 		super.finish();
+		progressDialog.dismiss();
 		if (countDownTimer != null)
 			countDownTimer.cancel();
 		if (signUpDataInvoker != null)
@@ -538,7 +539,7 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 			int leftTime = (int) (millisUntilFinished / 1000);
 			String reget = getResources().getString(R.string.reget);
 			getInvalidataNum.setText(leftTime + reget);
-			getInvalidataNum.setDrawingCacheBackgroundColor(R.color.darkgrey);
+			getInvalidataNum.setDrawingCacheBackgroundColor(getResources().getColor(R.color.darkgrey));
 		}
 
 		@Override

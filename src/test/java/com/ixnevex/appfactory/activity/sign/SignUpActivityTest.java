@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.model.user.UserInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +110,15 @@ public class SignUpActivityTest {
         assertFalse(activity.findViewById(R.id.submitbtn).isEnabled());
         submit("123456", "ab", "password6");
         assertEquals(activity.getString(R.string.nike_unenough_lenhth), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTokenWithoutMetaStillFinishes() throws Exception {
+        server.route("api/user/register", request -> ContentServer.ok(new JSONObject()
+                .put("rong_cloud", new JSONObject().put("token", "t5"))));
+        set(R.id.phoneNum, "13900000005");
+        submit("123456", "reader5", "password5");
+        TestServer.idleUntil(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
