@@ -104,11 +104,13 @@ public class SearchListItemAdaptor extends BaseAdaptor<SearchNewsItem> implement
                     .setBackgroundColor(NightModeManager.getColor(convertView.getContext(), NightModeManager.TYPE_NIGHT_BG));
         }
         String date = getItem(position).articleItem.getPublishdate();
-        // An empty date leaves the field as it is. A non-empty one is reformatted, for example to
+        // An empty date empties the field. A non-empty one is reformatted, for example to
         // 2020-01-31.
         if (!TextUtils.isEmpty(date)) {
             String outDate = DateParse.getDate(0, 0, 0, 0, date, null, "yyyy-MM-dd");
             holder.publishDate.setText(outDate);
+        } else {
+            holder.publishDate.setText("");
         }
 
 

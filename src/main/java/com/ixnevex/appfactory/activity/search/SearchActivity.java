@@ -149,14 +149,16 @@ public class SearchActivity extends BaseBackActivity implements
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				boolean handled = false;
-				// Handles both the keyboard's search action and a hardware Enter key. Empty text
-				// returns false, so the event is not consumed.
+				// Handles both the keyboard's search action and a hardware Enter key, which
+				// searches on its key down only. Empty text returns false, so the event is not
+				// consumed.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					handled = true;
-					if (!TextUtils.isEmpty(searchText.getText()))
-						search(searchText.getText().toString());
-					else
+					if (!TextUtils.isEmpty(searchText.getText())) {
+						if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+							search(searchText.getText().toString());
+					} else
 						handled = false;
 				}
 				return handled;
