@@ -315,6 +315,7 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
             webView.clearCache(true);
             webView.clearHistory();
             webView.clearFormData();
+            webView.destroy();
 
             try {
                 // From API 21 cookies are removed through the asynchronous CookieManager calls,
@@ -322,9 +323,6 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
                 // instance, and sync pushes the removal to storage.
                 if (Build.VERSION.SDK_INT >= 21) {
                     CookieManager cookieManager = CookieManager.getInstance();
-
-                    cookieManager.flush();
-
 
                     ValueCallback<Boolean> callback = new ValueCallback<Boolean>() {
 
@@ -336,6 +334,7 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
 
                     cookieManager.removeAllCookies(callback);
                     cookieManager.removeSessionCookies(callback);
+                    cookieManager.flush();
                 } else {
                     CookieSyncManager.createInstance(SettingHomeActivity.this);
                     CookieSyncManager.getInstance().startSync();
