@@ -322,6 +322,12 @@ public class FindPswActivity extends BaseBackActivity4NoDetail implements TextWa
 	}
 
 	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 								  int after) {
 	}
