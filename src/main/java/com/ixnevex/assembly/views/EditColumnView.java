@@ -470,6 +470,11 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                                     endLocation, channel, otherGridView);
                             otherAdapter.setRemove(position);
                         } catch (Exception localException) {
+                            userAdapter.setVisible(true);
+                            userAdapter.notifyDataSetChanged();
+                            otherAdapter.setRemove(position);
+                            otherAdapter.remove();
+                            isMoveEnd = true;
                         }
                     }
                 }, 50L);
@@ -712,6 +717,11 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                                 endLocation, channel, userGridView);
                         userAdapter.setRemove(position);
                     } catch (Exception localException) {
+                        otherAdapter.setVisible(true);
+                        otherAdapter.notifyDataSetChanged();
+                        userAdapter.setRemove(position);
+                        userAdapter.remove();
+                        isMoveEnd = true;
                     }
                 }
             }, 50L);

@@ -94,4 +94,34 @@ public class EditColumnViewTest {
         assertEquals(7, adapter.getCount());
         assertEquals("要闻", adapter.getItem(0).getName());
     }
+
+    @Test
+    public void aRemovalCutShortByClosingEndsAndTheNextMoveWorks() throws Exception {
+        HomeActivity home = Home.start();
+        home.findViewById(R.id.expand_container_taps).performClick();
+        EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
+        settle();
+        DragGrid user = (DragGrid) editor.findViewById(R.id.userGridView);
+        OtherGridView other = (OtherGridView) editor.findViewById(R.id.otherGridView);
+        // move every other channel up, leaving the other grid empty
+        for (int i = other.getAdapter().getCount(); i > 0; i--) {
+            other.performItemClick(other.getChildAt(0), 0, 0);
+            settle();
+        }
+        assertEquals(0, other.getAdapter().getCount());
+
+        // remove 本地 and close at once, before its move starts
+        editor.findViewById(R.id.tx_commit).performClick();
+        settle();
+        user.getChildAt(1).performClick();
+        editor.findViewById(R.id.btn_close_the_exp).performClick();
+        settle();
+        home.findViewById(R.id.expand_container_taps).performClick();
+        settle();
+        assertEquals("本地", ((OtherAdapter) other.getAdapter()).getItem(0).getName());
+        assertEquals(View.VISIBLE, other.getChildAt(0).getVisibility());
+        other.performItemClick(other.getChildAt(0), 0, 0);
+        settle();
+        assertEquals(0, other.getAdapter().getCount());
+    }
 }
