@@ -57,8 +57,8 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
     protected boolean mIsFooterReady = false;
     protected int mTotalItemCount;
     /**
-     * Registered during construction and unregistered in onDetachedFromWindow, so theme broadcasts
-     * arrive only from construction until the first detach.
+     * Registered in onAttachedToWindow and unregistered in onDetachedFromWindow, so theme broadcasts
+     * arrive while the list is attached.
      */
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
@@ -129,9 +129,6 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
     int mTouchSlop;
 
     protected void initWithContext(Context context) {
-        // getContext() already works here because the super constructor has stored the context,
-        // even though mContext is assigned on the next line.
-        regisBrodCast();
         mContext = context;
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setFastScrollEnabled(false);
@@ -260,6 +257,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
     public void stopRefresh() {
         if (mPullRefreshing == true) {
             mPullRefreshing = false;
+            isTouchHeaderRefresh = true;
             resetHeaderHeight();
             if (secondHeader != null) {
                 secondHeader.setVisiableHeight(0);
@@ -396,6 +394,9 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
      */
     public void startLoadMore() {
         Log.e("", "startLoadMore=============");
+        if (mPullLoading) {
+            return;
+        }
         mPullLoading = true;
         mFooterView.setState(2);
         if (mListViewListener != null) {
@@ -512,8 +513,9 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
     public void computeScroll() {
 
         if (mScroller.computeScrollOffset()) {
-            // A scroll-back frame is applied to a header only if the last gesture moved it. The
-            // isTouch flags are cleared only on ACTION_DOWN.
+            // A scroll-back frame is applied to a header only if the last gesture moved it, or, for
+            // the main header, a refresh has just stopped. The isTouch flags are cleared only on
+            // ACTION_DOWN.
             if (mScrollBack == SCROLLBACK_HEADER && isTouchHeaderRefresh) {
 
                 mHeaderView.setVisiableHeight(mScroller.getCurrY());
@@ -583,6 +585,12 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
         public void onRefresh();
 
         public void onLoadMore();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        regisBrodCast();
     }
 
     @Override

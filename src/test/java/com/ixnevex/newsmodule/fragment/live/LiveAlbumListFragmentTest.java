@@ -6,11 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixnevex.assembly.pbl.view.XListViewHeader;
+import com.ixnevex.assembly.util.NightModeManager;
+import com.ixnevex.assembly.util.NightModelUtils;
+import com.ixnevex.assembly.views.XRefreashExpandableListView;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.utils.AppModuleUtils;
@@ -26,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import contentserver.ContentServer;
 import testsupport.Home;
@@ -92,6 +103,56 @@ public class LiveAlbumListFragmentTest {
         assertEquals(0, empty.getPaddingTop());
     }
 
+    /** Touches the list: down at fromY, one move to toY (none for a tap), up there. */
+    private static void drag(XRefreashExpandableListView list, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = fromY == toY ? new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}
+                : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int action : actions) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0);
+            list.onTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Plays the list's scroll-back frame by frame, as drawing it would. */
+    private static void frames(XRefreashExpandableListView list) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.computeScroll();
+        }
+    }
+
+    /** Counts the list's refresh and load-more calls instead of loading. */
+    private static int[] count(XRefreashExpandableListView list) {
+        final int[] calls = new int[2];
+        list.setXListViewListener(new XRefreashExpandableListView.IXListViewListener() {
+            public void onRefresh() {
+                calls[0]++;
+            }
+
+            public void onLoadMore() {
+                calls[1]++;
+            }
+        });
+        return calls;
+    }
+
+    @Test
+    public void aTapDuringARefreshStillLetsTheHeaderFoldBack() throws Exception {
+        XRefreashExpandableListView list = showTab().mCatalogContentItemListView;
+        int[] calls = count(list);
+        XListViewHeader header = (XListViewHeader) list.getChildAt(0);
+        drag(list, 10, 400);
+        frames(list);
+        assertEquals(1, calls[0]);
+        assertTrue(header.getVisiableHeight() > 0);
+        drag(list, 10, 10);
+        list.stopRefresh();
+        frames(list);
+        assertEquals(0, header.getVisiableHeight());
+    }
+
     @Test
     public void pagesTheGroupsAndRefreshes() throws Exception {
         JSONArray groups = server.seed.getJSONObject("liveAlbums").getJSONArray("202");
@@ -104,6 +165,32 @@ public class LiveAlbumListFragmentTest {
         TestServer.idleUntil(() -> adaptor(fragment).getGroupCount() == 25);
         fragment.onRefresh();
         TestServer.idleUntil(() -> adaptor(fragment).getGroupCount() == 20);
+
+        // pulled up twice, the second time while the first load-more runs: the list asks once
+        XRefreashExpandableListView list = fragment.mCatalogContentItemListView;
+        int[] calls = count(list);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(list, 300, 100);
+        drag(list, 300, 100);
+        assertEquals(1, calls[1]);
+    }
+
+    @Test
+    public void theListAttachedAgainFollowsTheThemeAndDetachesCleanly() throws Exception {
+        XRefreashExpandableListView list = showTab().mCatalogContentItemListView;
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list);
+        NightModelUtils.isDay = false;
+        try {
+            activity.sendBroadcast(new Intent(NightModelUtils.ACTION_CHANGE_DAY_NIGHT_THEM));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(NightModeManager.item_night_bg, ((ColorDrawable) list.getBackground()).getColor());
+        } finally {
+            NightModelUtils.isDay = true;
+        }
+        parent.removeView(list);
     }
 
     @Test
