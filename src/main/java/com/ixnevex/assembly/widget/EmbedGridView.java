@@ -15,27 +15,24 @@ import com.ixnevex.assembly.util.Utility;
 
 public class EmbedGridView extends GridView{
 	/**
-	 * Set while the receiver is registered. Both the constructor and onAttachedToWindow register,
-	 * and this flag stops a second registration.
+	 * Set while the receiver is registered, from onAttachedToWindow until onDetachedFromWindow. The
+	 * flag stops a second registration.
 	 */
 	boolean resigtBroad =false;
 	Context mContext;
 	public EmbedGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext=context;
-		regisBrodCast();
 	}
 
 	public EmbedGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext=context;
-		regisBrodCast();
 	}
 
 	public EmbedGridView(Context context) {
 		super(context);
 		mContext=context;
-		regisBrodCast();
 	}
 	
 	// Measure with an unbounded height so the grid shows all items inside a scrolling parent

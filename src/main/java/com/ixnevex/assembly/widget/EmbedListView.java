@@ -14,26 +14,24 @@ import com.ixnevex.assembly.util.Utility;
 
 public class EmbedListView extends ListView {
 	/**
-	 * Guards against registering twice, once in the constructor and again in onAttachedToWindow.
+	 * Set while the receiver is registered, from onAttachedToWindow until onDetachedFromWindow. The
+	 * flag stops a second registration.
 	 */
 	boolean resigtBroad =false;
 	Context mContext;
 	public EmbedListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext=context;
-		regisBrodCast();
 	}
 
 	public EmbedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext=context;
-		regisBrodCast();
 	}
 
 	public EmbedListView(Context context) {
 		super(context);
 		mContext=context;
-		regisBrodCast();
 	}
 	
 	// Measure with an unbounded height so the list shows all items inside a scrolling parent

@@ -20,6 +20,7 @@ import com.ixnevex.assembly.pbl.view.XListViewHeader;
 import com.ixnevex.assembly.util.NightModeManager;
 import com.ixnevex.assembly.util.NightModelUtils;
 import com.ixnevex.assembly.views.XRefreashExpandableListView;
+import com.ixnevex.assembly.widget.EmbedGridView;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.utils.AppModuleUtils;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -191,6 +194,22 @@ public class LiveAlbumListFragmentTest {
             NightModelUtils.isDay = true;
         }
         parent.removeView(list);
+    }
+
+    private static int gridReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.broadcastReceiver.getClass().getEnclosingClass() == EmbedGridView.class ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aChannelGridNeverShownHoldsNoReceiver() throws Exception {
+        LiveAlbumListFragment fragment = showTab();
+        int receivers = gridReceivers();
+        adaptor(fragment).getChildView(0, 0, true, null, fragment.mCatalogContentItemListView);
+        assertEquals(receivers, gridReceivers());
     }
 
     @Test
