@@ -109,8 +109,8 @@ public class EmbedGridView extends GridView{
 					rh += temp;
 				}
 			}
-			// Spacing is counted once per row: 3 rows with 10px spacing add 30px.
-			ret = rh + ((count) * getVerticalSpacing());
+			// Spacing lies only between rows: 3 rows with 10px spacing add 20px.
+			ret = rh + ((count - 1) * getVerticalSpacing());
 		}
 
 		return ret;
