@@ -112,7 +112,11 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            createBundle = savedInstanceState;
+            createBundle = new Bundle();
+            if (getArguments() != null) {
+                createBundle.putAll(getArguments());
+            }
+            createBundle.putAll(savedInstanceState);
         } else {
             if (getArguments() != null) {
                 createBundle = getArguments();
@@ -122,7 +126,8 @@ public abstract class BaseFragment extends Fragment {
         // With a null parent the root's own layout params are dropped. The framework attaches the
         // returned view.
         mRootView = (ViewGroup) inflater.inflate(getLayoutResID(), null);
-
+        // White until the day/night choice below replaces it.
+        mRootView.setBackgroundColor(Color.WHITE);
         if (NightModelUtils.isDay) {
             if (mRootView != null) {
                 mRootView.setBackgroundColor(NightModeManager.getColor(
@@ -134,9 +139,6 @@ public abstract class BaseFragment extends Fragment {
                         getActivity(), NightModeManager.TYPE_NIGHT_BG));
             }
         }
-        // The background ends up white here whatever the branch above chose. Only a later
-        // updataThem changes it.
-        mRootView.setBackgroundColor(Color.WHITE);
         initArgs();
         initView();
         initOther();

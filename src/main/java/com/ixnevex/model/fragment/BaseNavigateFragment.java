@@ -51,7 +51,11 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
     public final View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            createBundle = savedInstanceState;
+            createBundle = new Bundle();
+            if (getArguments() != null) {
+                createBundle.putAll(getArguments());
+            }
+            createBundle.putAll(savedInstanceState);
         } else {
             if (getArguments() != null) {
                 createBundle = getArguments();

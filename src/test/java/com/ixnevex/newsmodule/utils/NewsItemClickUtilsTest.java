@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ixnevex.appfactory.activity.home.HomeActivity;
+import com.ixnevex.assembly.util.NightModeManager;
+import com.ixnevex.assembly.util.NightModelUtils;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CommentActivity;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import contentserver.ContentServer;
 import testsupport.Home;
@@ -40,6 +45,15 @@ public class NewsItemClickUtilsTest {
     @After
     public void tearDown() {
         server.stop();
+        NightModelUtils.isDay = true;
+    }
+
+    /** The article page for an article at the server's url 1001. */
+    private ActivityController<NewsDetailActivity> openArticle() {
+        ArticleItem item = new ArticleItem();
+        item.setUrl(server.url() + "api/news/content/1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", item);
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
     }
 
     @Test
@@ -69,5 +83,23 @@ public class NewsItemClickUtilsTest {
         Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(1001, ((ArticleItem) comments.getParcelableExtra("data")).getId());
+    }
+
+    @Test
+    public void theArticlePageOpensInNightColoursInNightMode() {
+        NightModelUtils.isDay = false;
+        NewsDetailActivity detail = openArticle().get();
+        View page = detail.getSupportFragmentManager().findFragmentById(R.id.news_detail_container).getView();
+        assertEquals(NightModeManager.getColor(detail, NightModeManager.TYPE_NIGHT_BG),
+                ((ColorDrawable) page.getBackground()).getColor());
+    }
+
+    @Test
+    public void theArticlePageLoadsItsUrlAgainWhenRecreated() {
+        ActivityController<NewsDetailActivity> detail = openArticle();
+        // as a rotation does: the page is built again from its saved state
+        detail.recreate();
+        WebView webView = (WebView) detail.get().findViewById(R.id.mWebBrowser);
+        assertEquals(server.url() + "api/news/content/1001", shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -7,20 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.ixnevex.appfactory.activity.home.HomeActivity;
+import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.BaseNewsListFragment;
+import com.ixnevex.reslib.view.TopActionBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -79,5 +87,26 @@ public class TableCatalogItemsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(popup.isShowing());
         assertSame(popup, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aCatalogPageUnderATitleBarKeepsItsTitleWhenRecreated() throws Exception {
+        CatalogItem catalog = new CatalogItem();
+        catalog.setCatid("101");
+        Bundle args = new Bundle();
+        args.putString("id", "101");
+        args.putParcelable("catalog", catalog);
+        args.putString("title", "要闻");
+        BaseNewsListFragment page = new BaseNewsListFragment();
+        page.setArguments(args);
+        page.setNeedTitileBar(true);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        // as a rotation does: the page is built again from its saved state
+        host.recreate();
+        BaseNewsListFragment restored = (BaseNewsListFragment) host.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        TopActionBar bar = (TopActionBar) ((ViewGroup) restored.getView()).getChildAt(0);
+        assertEquals("要闻", ((TextView) bar.getChildAt(1)).getText().toString());
     }
 }
