@@ -221,4 +221,12 @@ public class LiveAlbumListFragmentTest {
         fragment.onChildClick(fragment.mCatalogContentItemListView, row, 0, 1, 0);
         assertEquals("电视二台", ((ArticleItem) shadowOf(activity).getNextStartedActivity().getParcelableExtra("data")).getTitle());
     }
+
+    @Test
+    public void aCatalogStyleBeyondTwoShowsItsChannelsAsNewsRows() throws Exception {
+        server.seed.getJSONArray("pageCatalogs").getJSONObject(4).put("catalogStyle", 3);
+        LiveAlbumListFragment fragment = showChannelRows();
+        View row = adaptor(fragment).getChildView(0, 1, false, null, fragment.mCatalogContentItemListView);
+        assertEquals("电视二台", ((TextView) row.findViewById(R.id.newsTitile)).getText().toString());
+    }
 }

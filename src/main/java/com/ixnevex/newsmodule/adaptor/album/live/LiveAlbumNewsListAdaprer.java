@@ -148,7 +148,7 @@ public class LiveAlbumNewsListAdaprer extends BaseExpandableListAdapterX<List<St
                 holder = (AdvStyleCollectionHolder) tag;
             }
             holder.setItemAdvData(item);
-        } else if (catalogItem != null && catalogItem.getCatalogStyle() > 0) {
+        } else if (catalogItem != null && (catalogItem.getCatalogStyle() == 1 || catalogItem.getCatalogStyle() == 2)) {
             switch (catalogItem.getCatalogStyle()) {
                 case 1:
 
