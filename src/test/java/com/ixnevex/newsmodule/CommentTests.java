@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.ixnevex.newsmodule.activity.CommentActivity;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.ixnevex.reslib.util.HTTPClient;
 import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -107,5 +109,23 @@ public final class CommentTests {
         try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return all.hasNext() ? all.next() : "";
         }
+    }
+
+    /**
+     * once the list's rows have their avatar, binds a new row to the item at {@code from}; once its
+     * avatar is loaded again but not yet shown, the row is recycled for the item at {@code to}.
+     * The uri the row's avatar then loads.
+     */
+    public static String avatarAfterRecycling(ListView list, int from, int to) throws Exception {
+        TestServer.idleUntil(() -> !ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
+        ImageLoader.getInstance().clearMemoryCache();
+        View row = rows(list).getView(from, null, list);
+        for (int i = 0; i < 500 && ImageLoader.getInstance().getMemoryCache().keys().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        rows(list).getView(to, row, list);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.header_icon));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnevex.newsmodule.activity;
 
+import static com.ixnevex.newsmodule.CommentTests.avatarAfterRecycling;
 import static com.ixnevex.newsmodule.CommentTests.call;
 import static com.ixnevex.newsmodule.CommentTests.footer;
 import static com.ixnevex.newsmodule.CommentTests.openComments;
@@ -10,6 +11,7 @@ import static com.ixnevex.newsmodule.CommentTests.send;
 import static com.ixnevex.newsmodule.CommentTests.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.adaptor.comment.ReplaysAdapter;
 import com.ixnevex.newsmodule.model.NewsCommentItem;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -124,5 +128,24 @@ public class ComentReplyListActivityTest {
         TestServer.idleUntil(() -> rows(list).getCount() == 11);
         assertEquals("r11", text(list, 10, R.id.commentContent));
         assertFalse(footer(list).hasOnClickListeners());
+    }
+
+    @Test
+    public void pagesAddedToNoRepliesAreAllKept() throws Exception {
+        ReplaysAdapter adapter = new ReplaysAdapter();
+        adapter.setData(new JSONArray(), true);
+        JSONArray page = new JSONArray().put(new JSONObject().put("content", "r1"));
+        adapter.setDataAll(page, true);
+        adapter.setDataAll(page, true);
+        assertEquals(2, adapter.getCount());
+    }
+
+    @Test
+    public void aReplyRowRecycledWhileItsAvatarLoadsLoadsNoOtherAvatar() throws Exception {
+        call("POST", "api/comment/add", "id=1001&commentid=4&uid=u1&nickname=n&content=r1&avatar=" + server.url() + "api/app/qrcode.png");
+        call("POST", "api/comment/add", "id=1001&commentid=4&uid=u2&nickname=m&content=r2");
+        ListView list = (ListView) openReplies("4").findViewById(R.id.list_container);
+        TestServer.idleUntil(() -> rows(list).getCount() == 2);
+        assertNull(avatarAfterRecycling(list, 0, 1));
     }
 }

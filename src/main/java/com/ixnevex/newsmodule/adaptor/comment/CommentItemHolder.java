@@ -284,9 +284,12 @@ public class CommentItemHolder {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                // A cancelled load is restarted with this same listener, so the avatar request is
-                // retried rather than left on the placeholder.
-                ImageLoader.getInstance().displayImage(commentItem.getAvatar(), header_icon, this);
+                // A cancelled load is restarted with this same listener while the holder still
+                // shows this comment, so the avatar request is retried rather than left on the
+                // placeholder.
+                if (mCommentItem == commentItem) {
+                    ImageLoader.getInstance().displayImage(commentItem.getAvatar(), header_icon, this);
+                }
 
             }
         });
@@ -322,8 +325,8 @@ public class CommentItemHolder {
                 String[] areas = areaGrade.split(",");
                 if (areaTypes != null) {
                     // Each type code picks one comma-separated part of area_grade: "1" is index 0,
-                    // "2" index 1, "3" index 2, "4" index 3. Only "4" checks the length, so grades
-                    // used with codes 1 to 3 are expected to have at least three parts.
+                    // "2" index 1, "3" index 2, "4" index 3. Codes 2 to 4 add nothing when the
+                    // grade has no such part.
                     for (int i = 0; i < areaTypes.length; i++) {
                         if (areaTypes[i].equals("1")) {
                             area += areas[0];
@@ -333,14 +336,15 @@ public class CommentItemHolder {
                             // Code "2" adds the second part only when it differs from the first
                             // part and something has already been added. For example, grade
                             // "A,A,B" with types "1,2,3" gives "AB", not "AAB".
-                            if (!areas[0].equals(areas[1])) {
+                            if (areas.length > 1 && !areas[0].equals(areas[1])) {
                                 if(!TextUtils.isEmpty(area))
                                     area +=  areas[1];
                             }
                         }
 
                         if (areaTypes[i].equals("3")) {
-                            area +=  areas[2];
+                            if(areas.length > 2)
+                                area +=  areas[2];
                         }
 
                         if (areaTypes[i].equals("4")) {
@@ -361,9 +365,11 @@ public class CommentItemHolder {
         this.mCommentItem = commentItem;
         Log.i("", "onReply:getIssupport()?===>" + commentItem.getIssupport());
         if (commentItem.getIssupport() == 0) {
+            likeNum.setTextColor(Color.parseColor("#999999"));
             Drawable comment = header_icon.getContext().getResources().getDrawable(R.drawable.comment);
             likeAction.setImageDrawable(comment);
         } else {
+            likeNum.setTextColor(AppFactoryGlobalConfig.getAppServerConfigInfo(header_icon.getContext()).getMainColor());
             Drawable commentup = header_icon.getContext().getResources().getDrawable(R.drawable.commentup);
 
             commentup = Utility.tintDrawable(AppFactoryGlobalConfig.getAppServerConfigInfo(header_icon.getContext()).getMainColor(), commentup);

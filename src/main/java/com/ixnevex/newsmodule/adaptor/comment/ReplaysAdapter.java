@@ -91,7 +91,7 @@ public class ReplaysAdapter extends BaseAdapter {
             }
 
             int count2 = data.length();
-            if (count2 > 0) {
+            if (count > 0 && count2 > 0) {
                 sBuffer.append(",");
             }
             for (int i = 0; i < count2; i++) {
@@ -396,7 +396,9 @@ public class ReplaysAdapter extends BaseAdapter {
                 intoLogin(mContext);
             }
             UserInfo member2 = UserInfo.getUserInfo(mContext);
-
+            if (!member2.isLogin()) {
+                return;
+            }
             likeNum.setTextColor(0xff999999);
             Drawable comment = header_icon.getContext().getResources().getDrawable(
                     R.drawable.comment);
@@ -444,8 +446,8 @@ public class ReplaysAdapter extends BaseAdapter {
             commentTime.setText(DateParse.newsdays2(item.optString("create"),
                     "yyyy-MM-dd HH:mm", mContext));
 
-            // area_grade is a comma-separated list. Types 1–3 read entries 0–2 directly, so at
-            // least three parts are expected, and only type 4 checks the length.
+            // area_grade is a comma-separated list. Types 2–4 add entries 1–3 only when the list
+            // has them.
             if (AppFactoryGlobalConfig.ServerAppConfigInfo.is_area == 1) {
                 String area = item.optString("area_grade");
                 if (area != null && !TextUtils.isEmpty(area)) {
@@ -460,11 +462,11 @@ public class ReplaysAdapter extends BaseAdapter {
                             // Entry 1 is added only when it differs from entry 0 and something has
                             // already been added, so the order of area_type decides whether it
                             // appears.
-                            if (areaTypes[i].equals("2") && !areaList[0].equals(areaList[1]) && !TextUtils.isEmpty(areaString)) {
+                            if (areaTypes[i].equals("2") && areaList.length > 1 && !areaList[0].equals(areaList[1]) && !TextUtils.isEmpty(areaString)) {
                                 areaString += areaList[1];
                             }
 
-                            if (areaTypes[i].equals("3")) {
+                            if (areaTypes[i].equals("3") && areaList.length > 2) {
                                 areaString += areaList[2];
                             }
 
@@ -485,12 +487,14 @@ public class ReplaysAdapter extends BaseAdapter {
             commentUser.setText(item.optString("nickName"));
             isSupports = item.optInt("issupport");
             if (item.optInt("issupport") != 0) {
+                likeNum.setTextColor(AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getMainColor());
                 Drawable commentup = header_icon.getContext().getResources().getDrawable(
                         R.drawable.commentup);
                 commentup = Utility.tintDrawable(AppFactoryGlobalConfig.getAppServerConfigInfo(header_icon.getContext())
                         .getMainColor(), commentup);
                 likeAction.setImageDrawable(commentup);
             } else {
+                likeNum.setTextColor(0xff999999);
                 Drawable comment = header_icon.getContext().getResources().getDrawable(
                         R.drawable.comment);
                 likeAction.setImageDrawable(comment);
@@ -552,10 +556,13 @@ public class ReplaysAdapter extends BaseAdapter {
                             @Override
                             public void onLoadingCancelled(String s, View view) {
                                 // On cancellation the same avatar is requested again into this
-                                // holder's icon, and this listener is reused.
-                                ImageLoader.getInstance()
-                                        .displayImage(item.optString("avatar"), header_icon,
-                                                this);
+                                // holder's icon, and this listener is reused, while the holder
+                                // still shows this item.
+                                if (mItem == item) {
+                                    ImageLoader.getInstance()
+                                            .displayImage(item.optString("avatar"), header_icon,
+                                                    this);
+                                }
                             }
                         });
             }

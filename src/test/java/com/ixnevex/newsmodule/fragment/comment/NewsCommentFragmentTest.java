@@ -1,5 +1,6 @@
 package com.ixnevex.newsmodule.fragment.comment;
 
+import static com.ixnevex.newsmodule.CommentTests.avatarAfterRecycling;
 import static com.ixnevex.newsmodule.CommentTests.call;
 import static com.ixnevex.newsmodule.CommentTests.footer;
 import static com.ixnevex.newsmodule.CommentTests.openComments;
@@ -10,6 +11,7 @@ import static com.ixnevex.newsmodule.CommentTests.send;
 import static com.ixnevex.newsmodule.CommentTests.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,8 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CommentActivity;
 import com.ixnevex.newsmodule.model.NewsCommentItem;
 import com.ixnevex.newsmodule.view.CommentInputView;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.enums.AppServerConfigInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -188,5 +192,22 @@ public class NewsCommentFragmentTest {
         String link = server.url() + "api/news/content/1001";
         assertTrue(text, text.contains("这篇报道写得很清楚") && text.endsWith(link));
         assertTrue(call("GET", link.substring(server.url().length()), null).contains("<h2>要闻"));
+    }
+
+    @Test
+    public void anAreaOfOnePartShowsThatPart() throws Exception {
+        AppFactoryGlobalConfig.ServerAppConfigInfo = AppServerConfigInfo.parse(server.seed.getJSONObject("config"));
+        server.seed.getJSONArray("places").put(new JSONObject().put("area", "北京").put("latitude", 0).put("longitude", 0));
+        call("POST", "api/comment/add", "id=7&uid=u1&nickname=n&content=c&latitude=0&longitude=0");
+        ListView list = (ListView) openComments("7").findViewById(R.id.mCommentListView);
+        assertEquals("北京", ((TextView) row(list, 0).findViewById(R.id.commentArea)).getText().toString());
+    }
+
+    @Test
+    public void aRowRecycledWhileItsAvatarLoadsLoadsNoOtherAvatar() throws Exception {
+        call("POST", "api/comment/add", "id=7&uid=u1&nickname=n&content=c1&avatar=" + server.url() + "api/app/qrcode.png");
+        call("POST", "api/comment/add", "id=7&uid=u2&nickname=m&content=c2");
+        ListView list = (ListView) openComments("7").findViewById(R.id.mCommentListView);
+        assertNull(avatarAfterRecycling(list, 1, 0));
     }
 }
