@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,11 +32,15 @@ import com.ixnevex.newsmodule.adaptor.groupimage.GroupPhotoNewsDefaultStyle4Muti
 import com.ixnevex.newsmodule.adaptor.topic.TopicNewsDefaultStyleHolderTag;
 import com.ixnevex.newsmodule.adaptor.video.live.LiveNewsViewHolder;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import contentserver.ContentServer;
 import testsupport.Home;
@@ -56,6 +64,13 @@ public class NewsListItemStyleAdaptorTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** the row bound, as a recycled row, to an article added at the list's end */
+    private View rebind(View row, JSONObject article) {
+        List<ArticleItem> items = ((NewsListItemStyleAdaptor) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getListContentData();
+        items.add(ArticleItem.parse(article));
+        return list.getAdapter().getView(list.getHeaderViewsCount() + items.size() - 1, row, list);
     }
 
     /** the row of the list's i-th article */
@@ -93,6 +108,9 @@ public class NewsListItemStyleAdaptorTest {
         View row = row(11);
         GridView grid = (GridView) row.findViewById(R.id.jinghuaItemGridView);
         assertEquals(4, grid.getAdapter().getCount());
+        TextView duration = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.videoDurationTxt);
+        assertEquals(View.VISIBLE, duration.getVisibility());
+        assertEquals("02:10", duration.getText().toString());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoVodDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -101,5 +119,23 @@ public class NewsListItemStyleAdaptorTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CatalogPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("103", ((CatalogItem) opened.getParcelableExtra("catalog")).getCatid());
+    }
+
+    @Test
+    public void aRecycledThreeImageRowWithoutImagesShowsItsOwnLabels() throws Exception {
+        View row = rebind(row(5), new JSONObject().put("type", 2).put("style", 3).put("title", "无图").put("hitCount", 7));
+        assertEquals(View.GONE, row.findViewById(R.id.newsReferNameLabel).getVisibility());
+        assertEquals("7", ((TextView) row.findViewById(R.id.newsHitCountLabel)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledPhotoRowWithoutImagesShowsTheDefaultPicture() throws Exception {
+        JSONObject article = new JSONObject().put("type", 2).put("style", 2).put("title", "图集");
+        View row = rebind(row(4), article.put("image", new JSONArray().put(new JSONObject().put("src", server.url() + "api/app/qrcode.png"))));
+        ImageView img1 = (ImageView) row.findViewById(R.id.img1);
+        TestServer.idleUntil(() -> img1.getDrawable() instanceof BitmapDrawable);
+        article.remove("image");
+        rebind(row, article);
+        assertTrue(img1.getDrawable() instanceof ColorDrawable);
     }
 }

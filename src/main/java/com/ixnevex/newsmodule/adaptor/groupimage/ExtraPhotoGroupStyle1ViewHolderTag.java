@@ -100,28 +100,29 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends ExtraBaseStyleViewHolder
 		doubleImageContainer.requestLayout();
 
 
+		JSONArray jsonArray = new JSONArray();
 		try {
-			// A null image becomes the text "null", which is not a JSON array. The catch then
-			// skips all image setup, including the defaults.
-			JSONArray jsonArray = new JSONArray(""+item.getImage());
-			NetImageViewX[] imgs= new NetImageViewX[] {img1,img2,img3};
-			// All three views are reset to defaults before loading. Slots beyond the array's
-			// length keep only the default.
-			for (int i = 0; i < imgs.length; i++) {
-
-				imgs[i].defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
-				imgs[i].defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
-				imgs[i].setDefaultRes();
-
-				// optJSONObject returns null past the end, so fewer than three entries are
-				// tolerated.
-				JSONObject jsonObject = jsonArray.optJSONObject(i);
-				if(jsonObject!=null){
-					imgs[i].load(jsonObject.optString("src"));
-				}
-			}
+			// A missing or null image (the text "null") is not a JSON array. The three views
+			// then only take their defaults below.
+			jsonArray = new JSONArray(""+item.getImage());
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		NetImageViewX[] imgs= new NetImageViewX[] {img1,img2,img3};
+		// All three views are reset to defaults before loading. Slots beyond the array's
+		// length keep only the default.
+		for (int i = 0; i < imgs.length; i++) {
+
+			imgs[i].defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
+			imgs[i].defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+			imgs[i].setDefaultRes();
+
+			// optJSONObject returns null past the end, so fewer than three entries are
+			// tolerated.
+			JSONObject jsonObject = jsonArray.optJSONObject(i);
+			if(jsonObject!=null){
+				imgs[i].load(jsonObject.optString("src"));
+			}
 		}
 		
 		// Colors are applied last, after the text is set.

@@ -123,26 +123,27 @@ public class ExtraPhotoGroupStyle2ViewHolderTag extends ExtraBaseStyleViewHolder
         groupPhotoContainer.requestLayout();
 
 
+        JSONArray jsonArray = new JSONArray();
         try {
-            // A null image becomes "null", which fails to parse. The catch skips setting defaults
-            // and loading for all three views.
-            JSONArray jsonArray = new JSONArray(""+item.getImage());
-            NetImageViewX[] imgs= new NetImageViewX[] {img1,img2,img3};
-            // Each slot is reset to the default before loading. Slots beyond the array's length
-            // stay at the default.
-            for (int i = 0; i < imgs.length; i++) {
-
-                imgs[i].defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
-                imgs[i].defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
-                imgs[i].setDefaultRes();
-
-                JSONObject jsonObject = jsonArray.optJSONObject(i);
-                if(jsonObject!=null){
-                    imgs[i].load(jsonObject.optString("src"));
-                }
-            }
+            // A missing or null image ("null") fails to parse. The three views then only take
+            // their defaults below.
+            jsonArray = new JSONArray(""+item.getImage());
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        NetImageViewX[] imgs= new NetImageViewX[] {img1,img2,img3};
+        // Each slot is reset to the default before loading. Slots beyond the array's length
+        // stay at the default.
+        for (int i = 0; i < imgs.length; i++) {
+
+            imgs[i].defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
+            imgs[i].defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+            imgs[i].setDefaultRes();
+
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
+            if(jsonObject!=null){
+                imgs[i].load(jsonObject.optString("src"));
+            }
         }
         setDayNightModel();
     }

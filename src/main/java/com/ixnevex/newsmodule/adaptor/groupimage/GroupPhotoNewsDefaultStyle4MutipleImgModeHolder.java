@@ -69,83 +69,82 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
         // it, and the serialized count is not empty.
         photoNewsComment.setVisibility((isAllowComment && showComment) ? ((TextUtils.isEmpty(photoNewsCommentRealText) ? View.GONE
                 : View.VISIBLE)) : View.GONE);
+        JSONArray arrImages = new JSONArray();
         try {
-
-            // A null image field becomes the text "null", which is not a JSON array and throws.
-            // The catch then skips the source, date and hit-count labels, leaving them as last
-            // bound, but the day/night colors are still applied.
-            JSONArray arrImages = new JSONArray("" + innnerArticle.getImage());
-
-            final NetImageViewX imageViewXs[] = {img1,img2,img3};
-
-            for (int imageIndex = 0; imageIndex < imageViewXs.length; imageIndex++ ) {
-                final NetImageViewX itemImageViewX = imageViewXs[imageIndex];
-                imageViewXs[imageIndex].defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
-                imageViewXs[imageIndex].defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
-                // This returns null past the end of the array, so with fewer than three images the
-                // remaining views keep the default drawable.
-                JSONObject imgItem = arrImages.optJSONObject(imageIndex);
-                // The height is set only once the view has a width. Until then it waits for a
-                // pre-draw pass with a nonzero width.
-                if(itemImageViewX.getMeasuredWidth() > 0)
-                {
-                    resizeItemImage(itemImageViewX);
-                }else {
-                    itemImageViewX.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                        @Override
-                        public boolean onPreDraw() {
-                            if(itemImageViewX.getMeasuredWidth() > 0)
-                            {
-                                // The listener is removed only after a nonzero width, so it stays
-                                // until measuring is done. Returning true lets the frame draw.
-                                itemImageViewX.getViewTreeObserver().removeOnPreDrawListener(this);
-                                resizeItemImage(itemImageViewX);
-                            }
-                            return true;
-                        }
-                    });
-                }
-
-                // Resetting to the default first stops a recycled view from showing the previous
-                // article's picture while the new one loads.
-                imageViewXs[imageIndex].setDefaultRes();
-                if (null != imgItem)
-                    imageViewXs[imageIndex].load(imgItem.optString("src"));
-
-            }
-
-            if (!TextUtils.isEmpty(innnerArticle
-                    .getReferName())
-                    && (AppFactoryGlobalConfig.getAppServerConfigInfo (view.getContext()).getShow_source() > 0)) {
-                newsReferNameLabel.setVisibility(View.VISIBLE);
-                newsReferNameLabel.setText(formatLongChar(innnerArticle
-                        .getReferName()));
-            } else {
-                newsReferNameLabel.setVisibility(View.GONE);
-            }
-
-            if (!TextUtils.isEmpty(innnerArticle
-                    .getPublishdate())
-                    && (AppFactoryGlobalConfig.getAppServerConfigInfo (view.getContext()).getShow_publish_date() > 0)) {
-                newsPubdateLabel.setVisibility(View.VISIBLE);
-                newsPubdateLabel.setText(DateParse.newsdays(innnerArticle
-                        .getPublishdate(), "yyyy-MM-dd HH:mm:ss",
-                        view.getContext()));
-            } else {
-                newsPubdateLabel.setVisibility(View.GONE);
-            }
-
-            if ((AppFactoryGlobalConfig.getAppServerConfigInfo(view.getContext()).getShow_hit_count() > 0)) {
-                newsHitCountLabel.setText ("" + innnerArticle
-                        .getHitCount ());
-                hitContainer.setVisibility(View.VISIBLE);
-            } else {
-                hitContainer.setVisibility(View.GONE);
-            }
-
+            // A missing or null image field (the text "null") is not a JSON array and throws.
+            // The images then keep to the defaults below, and the labels are still bound.
+            arrImages = new JSONArray("" + innnerArticle.getImage());
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
+        final NetImageViewX imageViewXs[] = {img1,img2,img3};
+
+        for (int imageIndex = 0; imageIndex < imageViewXs.length; imageIndex++ ) {
+            final NetImageViewX itemImageViewX = imageViewXs[imageIndex];
+            imageViewXs[imageIndex].defaultBackGroundColor = AppFactoryGlobalConfig.getDefaultImagLoadBackground();
+            imageViewXs[imageIndex].defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+            // This returns null past the end of the array, so with fewer than three images the
+            // remaining views keep the default drawable.
+            JSONObject imgItem = arrImages.optJSONObject(imageIndex);
+            // The height is set only once the view has a width. Until then it waits for a
+            // pre-draw pass with a nonzero width.
+            if(itemImageViewX.getMeasuredWidth() > 0)
+            {
+                resizeItemImage(itemImageViewX);
+            }else {
+                itemImageViewX.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        if(itemImageViewX.getMeasuredWidth() > 0)
+                        {
+                            // The listener is removed only after a nonzero width, so it stays
+                            // until measuring is done. Returning true lets the frame draw.
+                            itemImageViewX.getViewTreeObserver().removeOnPreDrawListener(this);
+                            resizeItemImage(itemImageViewX);
+                        }
+                        return true;
+                    }
+                });
+            }
+
+            // Resetting to the default first stops a recycled view from showing the previous
+            // article's picture while the new one loads.
+            imageViewXs[imageIndex].setDefaultRes();
+            if (null != imgItem)
+                imageViewXs[imageIndex].load(imgItem.optString("src"));
+
+        }
+
+        if (!TextUtils.isEmpty(innnerArticle
+                .getReferName())
+                && (AppFactoryGlobalConfig.getAppServerConfigInfo (view.getContext()).getShow_source() > 0)) {
+            newsReferNameLabel.setVisibility(View.VISIBLE);
+            newsReferNameLabel.setText(formatLongChar(innnerArticle
+                    .getReferName()));
+        } else {
+            newsReferNameLabel.setVisibility(View.GONE);
+        }
+
+        if (!TextUtils.isEmpty(innnerArticle
+                .getPublishdate())
+                && (AppFactoryGlobalConfig.getAppServerConfigInfo (view.getContext()).getShow_publish_date() > 0)) {
+            newsPubdateLabel.setVisibility(View.VISIBLE);
+            newsPubdateLabel.setText(DateParse.newsdays(innnerArticle
+                    .getPublishdate(), "yyyy-MM-dd HH:mm:ss",
+                    view.getContext()));
+        } else {
+            newsPubdateLabel.setVisibility(View.GONE);
+        }
+
+        if ((AppFactoryGlobalConfig.getAppServerConfigInfo(view.getContext()).getShow_hit_count() > 0)) {
+            newsHitCountLabel.setText ("" + innnerArticle
+                    .getHitCount ());
+            hitContainer.setVisibility(View.VISIBLE);
+        } else {
+            hitContainer.setVisibility(View.GONE);
+        }
+
         setDayNightModel();
     }
 
@@ -167,7 +166,7 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
                 listDivider.setBackgroundResource(R.drawable.img_list_dirvier_night);
             }
             photoNewsComment.setBackgroundResource(R.drawable.commentitem_biankuang_night);
-            photoNewsTitile.setTextColor(NightModeManager.getColor(hitContainer.getContext(), NightModeManager.TYPE_NIGHT_TYPE_LABEL));
+            photoNewsTitile.setTextColor(NightModeManager.getColor(hitContainer.getContext(), NightModeManager.TYPE_NIGHT_TITLE));
         }
     }
 

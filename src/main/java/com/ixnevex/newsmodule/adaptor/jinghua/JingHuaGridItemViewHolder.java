@@ -49,7 +49,6 @@ public class JingHuaGridItemViewHolder {
         } else {
             videoDurationTxt.setVisibility(View.GONE);
         }
-        videoDurationTxt.setVisibility(View.GONE);
 
         // The image box height is the width divided by 1.4925373, about two thirds of the width;
         // 450 px wide gives 301 px. If the box is not measured yet, this waits for the first
