@@ -38,15 +38,33 @@ public class BaseViewHolder
     public View rootView;
 
 
+    private boolean registered;
+
     /**
      * Registers the day/night receiver on every construction, so rootView must be non-null and
-     * already carry a Context.
+     * already carry a Context. It is unregistered while rootView is off the window.
      */
     public BaseViewHolder(View rootView)
     {
         this.rootView = rootView;
         // Must come after rootView is assigned, because getContext() reads rootView.
         regisBrodCast();
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override public void onViewAttachedToWindow(View v)
+            {
+                regisBrodCast();
+            }
+
+            @Override public void onViewDetachedFromWindow(View v)
+            {
+                if (registered)
+                {
+                    getContext().unregisterReceiver(myReceiver);
+                    registered = false;
+                }
+            }
+        });
     }
 
     protected Context getContext()
@@ -64,9 +82,14 @@ public class BaseViewHolder
      */
     private void regisBrodCast()
     {
+        if (registered)
+        {
+            return;
+        }
         IntentFilter filt_update = new IntentFilter();
         filt_update.addAction(NightModelUtils.ACTION_CHANGE_DAY_NIGHT_THEM);
         getContext().registerReceiver(myReceiver, filt_update);
+        registered = true;
 
     }
 }

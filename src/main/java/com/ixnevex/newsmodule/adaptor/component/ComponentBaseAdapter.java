@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +29,8 @@ public class ComponentBaseAdapter<E> extends BaseAdaptor<E>
 
     /**
      * Only the Context-only constructor registers the theme receiver. Adapters built with this one
-     * or the list one never refresh on a theme change.
+     * or the list one never refresh on a theme change. A list that lets the adapter go (it leaves
+     * the window) unregisters the receiver, and a list that takes it again registers it again.
      */
     public ComponentBaseAdapter()
     {
@@ -75,6 +77,25 @@ public class ComponentBaseAdapter<E> extends BaseAdaptor<E>
         super.setListContentData(listContentData);
     }
 
+    @Override public void registerDataSetObserver(DataSetObserver observer)
+    {
+        super.registerDataSetObserver(observer);
+        if (followsTheme && !registered)
+        {
+            regisBrodCast();
+        }
+    }
+
+    @Override public void unregisterDataSetObserver(DataSetObserver observer)
+    {
+        super.unregisterDataSetObserver(observer);
+        if (registered)
+        {
+            mContext.unregisterReceiver(myReceiver);
+            registered = false;
+        }
+    }
+
     // 主题切换
     private BroadcastReceiver myReceiver = new BroadcastReceiver()
     {
@@ -84,6 +105,9 @@ public class ComponentBaseAdapter<E> extends BaseAdaptor<E>
 
         }
     };
+
+    private boolean registered;
+    private boolean followsTheme;
 
     /**
      * 主题切换时刷新列表，子类可重写
@@ -104,6 +128,7 @@ public class ComponentBaseAdapter<E> extends BaseAdaptor<E>
         IntentFilter filt_update = new IntentFilter();
         filt_update.addAction(NightModelUtils.ACTION_CHANGE_DAY_NIGHT_THEM);
         mContext.registerReceiver(myReceiver, filt_update);
+        registered = followsTheme = true;
 
     }
 }

@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
 import com.ixnevex.newsmodule.activity.NewsDetailActivity;
+import com.ixnevex.newsmodule.adaptor.component.BaseViewHolder;
+import com.ixnevex.newsmodule.adaptor.component.ComponentBaseAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -51,6 +54,12 @@ public class ComponentListFragmentTest {
 
     private int listed() {
         return fragment.bottomComponentChooseUtils.newsListItemStyleAdaptor.getChildrenCount(0);
+    }
+
+    /** the registered receivers that {@code declaring} declares */
+    private static long receivers(Class<?> declaring) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver().getClass().getEnclosingClass() == declaring).count();
     }
 
     @Test
@@ -91,5 +100,17 @@ public class ComponentListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(fragment.componetContainer.getChildAt(0) instanceof GridView);
         assertNull(fragment.bottomComponentChooseUtils.catalogItem);
+    }
+
+    @Test
+    public void aRefreshLeavesNoThemeReceiversOfTheComponentsItReplaced() throws Exception {
+        show();
+        long holders = receivers(BaseViewHolder.class);
+        long adapters = receivers(ComponentBaseAdapter.class);
+        assertTrue(holders > 0 && adapters > 0);
+        fragment.onRefresh();
+        TestServer.idleUntil(() -> !fragment.isLoading);
+        assertEquals(holders, receivers(BaseViewHolder.class));
+        assertEquals(adapters, receivers(ComponentBaseAdapter.class));
     }
 }
