@@ -119,11 +119,14 @@ public class DiffrentDateWatchAdaptorX extends BaseExpandableListAdapterX<List<S
         holder.dateTitile.getPaint().setFakeBoldText(true);
         // The marker takes the server-configured main color on every bind.
         holder.guideMarkBG.setBackgroundColor(AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getMainColor());
-        // Colors are set only in night mode. The day look comes from the inflated layout.
+        // Colors are set on every bind, so a recycled header never keeps the other mode's colors.
         if (!NightModelUtils.isDay) {
             convertView.setBackgroundColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_NIGHT_BG));
             holder.dateTitile.setTextColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_NIGHT_TITLE));
             holder.dateTitile.setTextColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_NIGHT_TITLE));
+        } else {
+            convertView.setBackgroundColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_DAY_BG));
+            holder.dateTitile.setTextColor(mContext.getResources().getColor(R.color.comment_content));
         }
         return convertView;
     }
