@@ -277,14 +277,15 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
         @Override
         public void fault(Object data) {
             // Undoes the increment from onLoadMore so the next pull-up asks for the same page
-            // again; a failed first-page load leaves page at 0 until onRefresh resets it to 1.
+            // again; a failed first-page load leaves page at 0, so the next pull-up or onRefresh asks
+            // for page 1.
             page--;
-            mEmptyContent.setVisibility(View.VISIBLE);
+            mEmptyContent.setVisibility(newsCommentItemAdaptor.getCount() > 0 ? View.GONE : View.VISIBLE);
             mLoadingView.setVisibility(View.GONE);
             emptyTipsText.setText(R.string.empty_comment);
             mCommentListView.stopLoadMore();
             mCommentListView.stopRefresh();
-            mCommentListView.setPullLoadEnable(false);
+            mCommentListView.setPullLoadEnable(newsCommentItemAdaptor.getCount() > 0);
         }
     }
 

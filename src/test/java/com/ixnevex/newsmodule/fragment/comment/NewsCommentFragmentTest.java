@@ -80,6 +80,24 @@ public class NewsCommentFragmentTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheCommentsAndTheFooter() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            call("POST", "api/comment/add", "id=7&uid=u1&nickname=n&content=c" + i);
+        }
+        CommentActivity activity = openComments("7");
+        ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
+        server.route("api/comment/list", request -> {
+            throw new Exception("down");
+        });
+        footer(list).performClick();
+        TextView tips = (TextView) activity.findViewById(R.id.emptyTipsText);
+        TestServer.idleUntil(() -> tips.getText().length() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.mEmptyContent).getVisibility());
+        assertEquals(10, rows(list).getCount());
+        assertTrue(footer(list).hasOnClickListeners());
+    }
+
+    @Test
     public void anArticleWithoutCommentsShowsTheEmptyView() throws Exception {
         CommentActivity activity = openComments("8");
         View empty = activity.findViewById(R.id.mEmptyContent);
