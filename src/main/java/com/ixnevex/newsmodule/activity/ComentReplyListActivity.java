@@ -258,6 +258,9 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
 
                               @Override
                               public void Failure(Object obj) {
+                                  page--;
+                                  mXRefreashListView.stopLoadMore();
+                                  mXRefreashListView.stopRefresh();
                               }
                           }, DataInvokeUtil.ServerURL + interfaces, new ReplyListHelper(), param);
     }

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import contentserver.ContentServer;
 import testsupport.TestServer;
@@ -147,5 +152,28 @@ public class ComentReplyListActivityTest {
         ListView list = (ListView) openReplies("4").findViewById(R.id.list_container);
         TestServer.idleUntil(() -> rows(list).getCount() == 2);
         assertNull(avatarAfterRecycling(list, 0, 1));
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsAndAsksForTheSamePageAgain() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            call("POST", "api/comment/add", "id=1001&commentid=4&uid=u1&nickname=n&content=r" + i);
+        }
+        ComentReplyListActivity replies = openReplies("4");
+        ListView list = (ListView) replies.findViewById(R.id.list_container);
+        TestServer.idleUntil(() -> rows(list).getCount() == 10);
+        List<String> pages = new CopyOnWriteArrayList<String>();
+        server.route("api/comment/reply-list/*", request -> {
+            pages.add(request.param("page"));
+            throw new Exception("down");
+        });
+        View spinner = footer(list).findViewById(R.id.xlistview_footer_progressbar);
+        footer(list).performClick();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        TestServer.idleUntil(() -> spinner.getVisibility() == View.GONE);
+        footer(list).performClick();
+        TestServer.idleUntil(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), pages);
+        assertEquals(10, rows(list).getCount());
     }
 }
