@@ -1,5 +1,6 @@
 package com.ixnevex.newsmodule.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -86,10 +87,11 @@ public class UserWatchHistoryActivity extends BaseBackActivity4NoDetail {
             new AsyncTask<Void, Void, Void>() {
                 ArrayList<String> parentTitle = new ArrayList<String>();
                 LinkedHashMap<String, List<ArticleItem>> childData = new LinkedHashMap<String, List<ArticleItem>>();
+                Context context = getActivity();
 
                 @Override
                 protected Void doInBackground(Void... params) {
-                    List<CollectionUtils.ReadNewsItem> read = CollectionUtils.getReadNewsItems(getActivity());
+                    List<CollectionUtils.ReadNewsItem> read = CollectionUtils.getReadNewsItems(context);
                     LinkedHashMap<String, ArrayList<ArticleItem>> map = new LinkedHashMap<>();
 
                     ArticleItem articleItem;
@@ -103,7 +105,7 @@ public class UserWatchHistoryActivity extends BaseBackActivity4NoDetail {
                         articleItem.extendField = videoPlayHistory.time;
                         // Items are grouped by the formatted play date, and the LinkedHashMap
                         // keeps days in the order they are first seen.
-                        String day = DateParse.individualTime2(videoPlayHistory.date,null,getActivity());
+                        String day = DateParse.individualTime2(videoPlayHistory.date,null,context);
                         if(!map.containsKey(day)) {
                             ArrayList<ArticleItem> list = new ArrayList<>();
                             map.put(day, list);
@@ -149,6 +151,7 @@ public class UserWatchHistoryActivity extends BaseBackActivity4NoDetail {
             if (parentTitle.size() == 0 || childData.size() == 0) {
                 emptyTips.setVisibility(View.VISIBLE);
             } else {
+                emptyTips.setVisibility(View.GONE);
                 final DiffrentDateWatchAdaptorX diffrentDateWatchAdaptorX = new DiffrentDateWatchAdaptorX(parentTitle, childData, getActivity());
                 watchHistoryList.setAdapter(diffrentDateWatchAdaptorX);
                 // Every day that has items starts expanded.

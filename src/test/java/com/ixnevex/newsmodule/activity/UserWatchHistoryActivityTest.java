@@ -1,9 +1,11 @@
 package com.ixnevex.newsmodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
@@ -21,6 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import contentserver.ContentServer;
 import testsupport.TestServer;
@@ -81,5 +88,32 @@ public class UserWatchHistoryActivityTest {
     public void nothingWatchedShowsTheEmptyTip() throws Exception {
         UserWatchHistoryActivity.UserWatchHistoryFragment fragment = open();
         assertEquals(View.VISIBLE, fragment.emptyTips.getVisibility());
+    }
+
+    @Test
+    public void theEmptyTipGoesOnceSomethingIsWatched() throws Exception {
+        ActivityController<UserWatchHistoryActivity> controller = Robolectric.buildActivity(UserWatchHistoryActivity.class).setup();
+        UserWatchHistoryActivity.UserWatchHistoryFragment fragment = (UserWatchHistoryActivity.UserWatchHistoryFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.watchHistoryFragment);
+        TestServer.idleUntil(() -> fragment.emptyTips.getVisibility() == View.VISIBLE);
+        ArticleItem video = ArticleItem.parse(new JSONObject().put("id", 1036).put("type", 5).put("title", "video 1036"));
+        CollectionUtils.addReadNewsItem(RuntimeEnvironment.getApplication(), video, new VideoPlayHistory(0, System.currentTimeMillis()));
+        controller.pause().resume();
+        TestServer.idleUntil(() -> fragment.watchHistoryList.getExpandableListAdapter() != null);
+        assertEquals(View.GONE, fragment.emptyTips.getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheHistoryLoadsEndsQuietly() throws Exception {
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<UserWatchHistoryActivity> controller = Robolectric.buildActivity(UserWatchHistoryActivity.class).setup();
+        UserWatchHistoryActivity.UserWatchHistoryFragment fragment = (UserWatchHistoryActivity.UserWatchHistoryFragment)
+                controller.get().getSupportFragmentManager().findFragmentById(R.id.watchHistoryFragment);
+        controller.pause().stop().destroy();
+        assertNull(fragment.getActivity());
+        // the load started by the resume runs only now, after the screen is gone
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
