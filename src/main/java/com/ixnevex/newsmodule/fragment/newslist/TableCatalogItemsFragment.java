@@ -359,14 +359,22 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                     textColor = getResources().getColor(R.color.white);
                     //未选中颜色
                     if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_unselected_type().equals("2")) {
-                        textColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_unselected_color());
+                        try {
+                            textColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_unselected_color());
+                        } catch (Exception e) {
+                            textColor = getResources().getColor(R.color.white);
+                        }
                     } else {
                         textColor = getResources().getColor(R.color.white);
                     }
                     radioButtonX.setTextColor(textColor);
                     radioButtonX.uncheckedTextColor = textColor;
                     if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_selected_type().equals("3")) {
-                        color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_selected_color());
+                        try {
+                            color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_selected_color());
+                        } catch (Exception e) {
+                            color = textColor;
+                        }
                     } else if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_selected_type().equals("2")) {
                         color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
                     } else {
@@ -527,6 +535,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                     btn.updateEffDrawable();
                     mCatalogGroupContainer.addView(btn, lp);
                 }
+                updateNightGrop();
 
             }
             list.clear();

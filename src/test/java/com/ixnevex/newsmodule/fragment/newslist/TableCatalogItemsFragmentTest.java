@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -14,9 +15,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.activity.home.HomeActivity;
+import com.ixnevex.assembly.util.NightModelUtils;
+import com.ixnevex.assembly.views.OtherGridView;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.BaseNewsListFragment;
@@ -108,5 +112,34 @@ public class TableCatalogItemsFragmentTest {
                 .findFragmentById(android.R.id.content);
         TopActionBar bar = (TopActionBar) ((ViewGroup) restored.getView()).getChildAt(0);
         assertEquals("要闻", ((TextView) bar.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void channelsAddedAtNightTakeTheNightTabColour() throws Exception {
+        NightModelUtils.isDay = false;
+        HomeActivity home = Home.start();
+        home.findViewById(R.id.expand_container_taps).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        OtherGridView other = (OtherGridView) home.findViewById(R.id.otherGridView);
+        other.performItemClick(other.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.btn_close_the_exp).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RadioGroup tabs = (RadioGroup) home.findViewById(R.id.mCatalogGroupContainer);
+        assertEquals(8, tabs.getChildCount());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals(home.getResources().getColor(R.color.night_catalog_check_text),
+                    ((TextView) tabs.getChildAt(i)).getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void malformedTabColoursFromTheServerFallBack() throws Exception {
+        server.seed.getJSONObject("config").put("navigate_show_unselected_color", "").put("navigate_show_selected_color", "blue-ish");
+        HomeActivity home = Home.start();
+        RadioGroup tabs = (RadioGroup) home.findViewById(R.id.mCatalogGroupContainer);
+        assertEquals(Arrays.asList("要闻", "本地", "视频", "组件", "直播", "样式", "周边"), Home.tabLabels(home));
+        assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
     }
 }
