@@ -173,13 +173,13 @@ public class BaseNewsListFragment extends BaseNavigateFragment implements Interf
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            arguments = savedInstanceState.getBundle(SaveArgs);
+            arguments = savedInstanceState;
         }
         headerViewContainer = new LinearLayout(getActivity());
         headerViewContainer.setOrientation(LinearLayout.VERTICAL);
         componetContainer = new ComponentContainer(getActivity());
         // catalogItem here is only what was assigned before onCreate. initView reads it from the
-        // arguments later.
+        // arguments later and passes it on again.
         componetContainer.componentListItemStyleAdaptor.catalogItem = catalogItem;
         headerViewContainer.addView(componetContainer);
         // The callback must exist before the invoker, because the invoker is constructed with
@@ -209,6 +209,7 @@ public class BaseNewsListFragment extends BaseNavigateFragment implements Interf
             catalogID = arguments.getString("id");
             catalogItem = arguments.getParcelable("catalog");
         }
+        componetContainer.componentListItemStyleAdaptor.catalogItem = catalogItem;
         // The location header is added before headerViewContainer, so it sits above the components
         // in the list.
         addLBSChosoeHeader();

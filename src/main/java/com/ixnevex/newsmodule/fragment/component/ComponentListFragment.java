@@ -176,6 +176,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		Log.i("test", "player:setUserVisibleHint");
 		if (getUserVisibleHint()) {
 			isVisible = true;
@@ -294,6 +295,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 			}
 		}
 
+		componetContainer.componentListItemStyleAdaptor.catalogItem = catalogItem;
 		// Must run after catalogItem is read: the location header is added only when the catalog
 		// carries an LBS item. Its height is the dime_fifty dimension.
 		addLBSChosoeHeader();
