@@ -112,11 +112,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            createBundle = new Bundle();
-            if (getArguments() != null) {
-                createBundle.putAll(getArguments());
-            }
-            createBundle.putAll(savedInstanceState);
+            createBundle = restoredBundle(savedInstanceState);
         } else {
             if (getArguments() != null) {
                 createBundle = getArguments();
@@ -147,6 +143,19 @@ public abstract class BaseFragment extends Fragment {
 
     protected void initArgs() {
 
+    }
+
+    /**
+     * The fragment's arguments with its saved state laid over them: a recreated fragment keeps
+     * what it was given, and what it saved wins.
+     */
+    protected Bundle restoredBundle(Bundle savedInstanceState) {
+        Bundle bundle = new Bundle();
+        if (getArguments() != null) {
+            bundle.putAll(getArguments());
+        }
+        bundle.putAll(savedInstanceState);
+        return bundle;
     }
 
 

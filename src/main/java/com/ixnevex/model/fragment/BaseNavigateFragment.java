@@ -51,11 +51,7 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
     public final View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            createBundle = new Bundle();
-            if (getArguments() != null) {
-                createBundle.putAll(getArguments());
-            }
-            createBundle.putAll(savedInstanceState);
+            createBundle = restoredBundle(savedInstanceState);
         } else {
             if (getArguments() != null) {
                 createBundle = getArguments();
