@@ -27,12 +27,12 @@ public abstract class BaseAdaptor<E> extends BaseAdapter {
         this.mContext = context;
     }
 
-    public BaseAdaptor(Context context, List<E> staticsList) {
+    public BaseAdaptor(Context context, List<E> list) {
         this(context);
-        setListContentData(staticsList);
+        setListContentData(list);
     }
-    public void setContext(Context m){
-        this.mContext=m;
+    public void setContext(Context context){
+        this.mContext=context;
     }
 
     @Override

@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver themeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts that arrive after detaching are ignored. Theme errors are logged and
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
     private void regisBrodCast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(NightModelUtils.ACTION_CHANGE_DAY_NIGHT_THEM);
-        getActivity().registerReceiver(myReceiver, filter);
+        getActivity().registerReceiver(themeReceiver, filter);
     }
 
     /***
@@ -241,7 +241,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
 
         if (getActivity() != null) {
-            getActivity().unregisterReceiver(myReceiver);
+            getActivity().unregisterReceiver(themeReceiver);
         }
 
         super.onDestroy();

@@ -107,11 +107,11 @@ public abstract class BaseNavigateFragment extends BaseFragment implements INavi
                 }
 
             }
-            String anizName=AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getFrame();
+            String frame=AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getFrame();
             // For frames "3" and "5" only the page at navigateIndex 0 tries setTopBarTitile. Other
             // pages set the plain title. Every other frame tries setTopBarTitile first and falls
             // back to setTitle when it returns false.
-            if("3".equals(anizName)||"5".equals(anizName)){
+            if("3".equals(frame)||"5".equals(frame)){
                 if(navigateIndex==0){
                     if(!mTopActionBar.setTopBarTitile(title)){
                         mTopActionBar.setTitle(title);
