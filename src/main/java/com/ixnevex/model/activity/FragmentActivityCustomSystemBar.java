@@ -77,7 +77,7 @@ public abstract class FragmentActivityCustomSystemBar extends FragmentActivityBa
         mRootView.setFitsSystemWindows(getFitSystemWindow());
         // FLAG_TRANSLUCENT_STATUS and the tinting need API 19. Older devices get the plain layout
         // with no wrapper and no tintManager.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             // The layout is wrapped in a full-size transparent container, and both views take the
             // same getFitSystemWindow() value.
@@ -141,14 +141,14 @@ public abstract class FragmentActivityCustomSystemBar extends FragmentActivityBa
      * Opaque black by default.
      */
     public int getNavigateBarColor() {
-        return 0xff000000;
+        return Color.BLACK;
     }
 
     /**
      * Fully transparent by default, with alpha 0.
      */
     public int getStatusBarColor() {
-        return 0x00000000;
+        return Color.TRANSPARENT;
     }
     /**
      * 是否默认字体颜色
@@ -180,10 +180,10 @@ public abstract class FragmentActivityCustomSystemBar extends FragmentActivityBa
 
 
     // 返回屏幕的真实高度
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private int getScreenHeightPixels() {
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -200,7 +200,7 @@ public abstract class FragmentActivityCustomSystemBar extends FragmentActivityBa
      * @param on
      *            是否半透明
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
