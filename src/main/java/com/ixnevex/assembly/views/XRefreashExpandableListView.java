@@ -75,10 +75,10 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
             this.setBackgroundColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_NIGHT_BG));
         }
         if (this.getExpandableListAdapter() != null) {
-            ExpandableListAdapter baseAdapter = (ExpandableListAdapter) this.getExpandableListAdapter();
+            ExpandableListAdapter adapter = this.getExpandableListAdapter();
             // ExpandableListAdapter declares no notifyDataSetChanged, so the method is invoked by
             // name on the concrete adapter.
-            Utility.invokeMethod(baseAdapter, "notifyDataSetChanged", new Object[] {}, new Class[] {});
+            Utility.invokeMethod(adapter, "notifyDataSetChanged", new Object[] {}, new Class[] {});
         }
         if (mHeaderView != null && mFooterView != null) {
             if (NightModelUtils.isDay) {
@@ -161,8 +161,8 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
     }
 
     @Override
-    public void addSecondHeader(int secondHeaderHeight, AbsXListSeondHeader seondHeader) {
-        this.secondHeader = seondHeader;
+    public void addSecondHeader(int secondHeaderHeight, AbsXListSeondHeader header) {
+        this.secondHeader = header;
         // Added after the main header, so it sits below it. The height passed in is both the upper
         // clamp and the fully open height.
         this.addHeaderView(secondHeader);
@@ -208,13 +208,12 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
         mEnablePullLoad = enable;
         if (!mEnablePullLoad) {
             mFooterView.hide();
-            // Footer states as used here: 0 idle, 1 pulled past PULL_LOAD_MORE_DELTA, 2 loading.
-            mFooterView.setState(0);
+            mFooterView.setState(XListViewFooter.STATE_NORMAL);
             mFooterView.setOnClickListener(null);
         }else {
             mPullLoading = false;
             mFooterView.show();
-            mFooterView.setState(0);
+            mFooterView.setState(XListViewFooter.STATE_NORMAL);
             // both "pull up" and "click" will invoke load more.
             mFooterView.setOnClickListener(new OnClickListener() {
 
@@ -238,7 +237,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
         }else {
             mPullLoading = false;
             mFooterView.show();
-            mFooterView.setState(0);
+            mFooterView.setState(XListViewFooter.STATE_NORMAL);
             // both "pull up" and "click" will invoke load more.
             mFooterView.setOnClickListener(new OnClickListener() {
 
@@ -268,7 +267,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
     public void stopLoadMore() {
         if (mPullLoading == true) {
             mPullLoading = false;
-            mFooterView.setState(0);
+            mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
     }
 
@@ -278,8 +277,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
     public void setRefreshTime(String time) {
         SimpleDateFormat formatter = new SimpleDateFormat(getResources().getString(R.string.xlistview_header_timeformat)); // 设置日期格式
         Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
-        String str = formatter.format(curDate);
-        mHeaderTimeView.setText(str);
+        mHeaderTimeView.setText(formatter.format(curDate));
     }
 
     protected void invokeOnScrolling() {
@@ -295,9 +293,9 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
         mHeaderView.setVisiableHeight((int)delta + mHeaderView.getVisiableHeight());
         if (mEnablePullRefresh && !mPullRefreshing) { // 未处于刷新状态，更新箭头
             if (mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
-                mHeaderView.setState(1);
+                mHeaderView.setState(XListViewHeader.STATE_READY);
             }else {
-                mHeaderView.setState(0);
+                mHeaderView.setState(XListViewHeader.STATE_NORMAL);
             }
         }
         // Keeps position 0, the header, pinned at the top while it resizes.
@@ -371,9 +369,9 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
         int height = mFooterView.getBottomMargin() + (int)delta;
         if (mEnablePullLoad && !mPullLoading) {
             if (height > PULL_LOAD_MORE_DELTA) { // height enough to invoke load more.
-                mFooterView.setState(1);
+                mFooterView.setState(XListViewFooter.STATE_READY);
             }else {
-                mFooterView.setState(0);
+                mFooterView.setState(XListViewFooter.STATE_NORMAL);
             }
         }
         mFooterView.setBottomMargin(height);
@@ -398,7 +396,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
             return;
         }
         mPullLoading = true;
-        mFooterView.setState(2);
+        mFooterView.setState(XListViewFooter.STATE_LOADING);
         if (mListViewListener != null) {
             mListViewListener.onLoadMore();
         }
@@ -485,7 +483,7 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
                     // The flag is set before onRefresh so a synchronous stopRefresh() works.
                     // resetHeaderHeight() then settles the header at its full height.
                     mPullRefreshing = true;
-                    mHeaderView.setState(2);
+                    mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
                     if (mListViewListener != null) {
                         mListViewListener.onRefresh();
                     }
