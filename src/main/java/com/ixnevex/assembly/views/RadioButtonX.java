@@ -56,11 +56,11 @@ public class RadioButtonX extends RadioButton {
      */
     public static final int defaultButton = 0x0000;
     public static final int left = 0x0001;
-    public static final int top = left + left;
-    public static final int right = top + left;
-    public static final int bottom = right + left;
+    public static final int top = 0x0002;
+    public static final int right = 0x0003;
+    public static final int bottom = 0x0004;
 
-    public int drawableType = 0x000;
+    public int drawableType = defaultButton;
     protected StateListDrawable bgDrawable;
     protected Drawable effDrawable;
     /** text colors for unchecked/checked state */
@@ -114,16 +114,16 @@ public class RadioButtonX extends RadioButton {
     protected void initCustomDrawable(Context context, AttributeSet attrs) {
         // All values are copied into fields before recycle(), because the TypedArray must not be
         // read afterwards.
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonX);
-        if (localTypedArray != null) {
-            checkedDrawable = localTypedArray.getDrawable(R.styleable.RadioButtonX_checkedDrawable);
-            uncheckedDrawable = localTypedArray.getDrawable(R.styleable.RadioButtonX_uncheckedDrawable);
-            checkedTextColor = localTypedArray.getColor(R.styleable.RadioButtonX_checkedTextColor, Color.BLACK);
-            uncheckedTextColor = localTypedArray.getColor(R.styleable.RadioButtonX_uncheckedTextColor, Color.BLACK);
-            uncheckedBgDrawable = localTypedArray.getDrawable(R.styleable.RadioButtonX_uncheckedBgDrawable);
-            checkedBgDrawable = localTypedArray.getDrawable(R.styleable.RadioButtonX_checkedBgDrawable);
-            drawableType = localTypedArray.getInt(R.styleable.RadioButtonX_drawablePosition, defaultButton);
-            localTypedArray.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonX);
+        if (typedArray != null) {
+            checkedDrawable = typedArray.getDrawable(R.styleable.RadioButtonX_checkedDrawable);
+            uncheckedDrawable = typedArray.getDrawable(R.styleable.RadioButtonX_uncheckedDrawable);
+            checkedTextColor = typedArray.getColor(R.styleable.RadioButtonX_checkedTextColor, Color.BLACK);
+            uncheckedTextColor = typedArray.getColor(R.styleable.RadioButtonX_uncheckedTextColor, Color.BLACK);
+            uncheckedBgDrawable = typedArray.getDrawable(R.styleable.RadioButtonX_uncheckedBgDrawable);
+            checkedBgDrawable = typedArray.getDrawable(R.styleable.RadioButtonX_checkedBgDrawable);
+            drawableType = typedArray.getInt(R.styleable.RadioButtonX_drawablePosition, defaultButton);
+            typedArray.recycle();
             updateEffDrawable();
         }
         updateArabicTextDirection(context);
@@ -135,27 +135,26 @@ public class RadioButtonX extends RadioButton {
      */
     public void updateEffDrawable() {
         if (uncheckedDrawable != null && checkedDrawable != null) {
-            StateListDrawable localStateListDrawable = new StateListDrawable();
+            StateListDrawable stateList = new StateListDrawable();
             // The callback plus verifyDrawable() let invalidateSelf() from this drawable redraw
             // the view.
-            localStateListDrawable.setCallback(this);
-            localStateListDrawable.addState(STATE_CHECKED, checkedDrawable);
-            localStateListDrawable.addState(STATE_UNCHECKED, uncheckedDrawable);
-            effDrawable = localStateListDrawable;
+            stateList.setCallback(this);
+            stateList.addState(STATE_CHECKED, checkedDrawable);
+            stateList.addState(STATE_UNCHECKED, uncheckedDrawable);
+            effDrawable = stateList;
             effDrawable.invalidateSelf();
         }
         // Null background drawables are replaced in the fields themselves, so after the first call
         // they read as transparent ColorDrawables, not null.
         if (checkedBgDrawable == null) {
-            checkedBgDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
+            checkedBgDrawable = new ColorDrawable(Color.TRANSPARENT);
         }
         if (uncheckedBgDrawable == null) {
-            uncheckedBgDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
+            uncheckedBgDrawable = new ColorDrawable(Color.TRANSPARENT);
         }
-        StateListDrawable mBgDrawable = new StateListDrawable();
-        mBgDrawable.addState(STATE_CHECKED, checkedBgDrawable);
-        mBgDrawable.addState(STATE_UNCHECKED, uncheckedBgDrawable);
-        bgDrawable = mBgDrawable;
+        bgDrawable = new StateListDrawable();
+        bgDrawable.addState(STATE_CHECKED, checkedBgDrawable);
+        bgDrawable.addState(STATE_UNCHECKED, uncheckedBgDrawable);
         invalidateDrawable();
         invalidate();
     }
@@ -167,23 +166,22 @@ public class RadioButtonX extends RadioButton {
      */
     public void updateEffDrawableTextColor() {
         if (uncheckedDrawable != null && checkedDrawable != null) {
-            StateListDrawable localStateListDrawable = new StateListDrawable();
-            localStateListDrawable.setCallback(this);
-            localStateListDrawable.addState(STATE_CHECKED, checkedDrawable);
-            localStateListDrawable.addState(STATE_UNCHECKED, uncheckedDrawable);
-            effDrawable = localStateListDrawable;
+            StateListDrawable stateList = new StateListDrawable();
+            stateList.setCallback(this);
+            stateList.addState(STATE_CHECKED, checkedDrawable);
+            stateList.addState(STATE_UNCHECKED, uncheckedDrawable);
+            effDrawable = stateList;
             effDrawable.invalidateSelf();
         }
         if (checkedBgDrawable == null) {
-            checkedBgDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
+            checkedBgDrawable = new ColorDrawable(Color.TRANSPARENT);
         }
         if (uncheckedBgDrawable == null) {
-            uncheckedBgDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
+            uncheckedBgDrawable = new ColorDrawable(Color.TRANSPARENT);
         }
-        StateListDrawable mBgDrawable = new StateListDrawable();
-        mBgDrawable.addState(STATE_CHECKED, checkedBgDrawable);
-        mBgDrawable.addState(STATE_UNCHECKED, uncheckedBgDrawable);
-        bgDrawable = mBgDrawable;
+        bgDrawable = new StateListDrawable();
+        bgDrawable.addState(STATE_CHECKED, checkedBgDrawable);
+        bgDrawable.addState(STATE_UNCHECKED, uncheckedBgDrawable);
         invalidate();
     }
 
@@ -192,10 +190,10 @@ public class RadioButtonX extends RadioButton {
      * of the public color or drawable fields.
      */
     protected void invalidateDrawable() {
-        ColorStateList mColorStateList = new ColorStateList(new int[][] {
+        ColorStateList textColors = new ColorStateList(new int[][] {
                 STATE_CHECKED, STATE_UNCHECKED }, new int[] {
                 checkedTextColor, uncheckedTextColor });
-        setTextColor(mColorStateList);
+        setTextColor(textColors);
         if (drawableType == defaultButton) {
             setButtonDrawable(effDrawable);
         }else{
@@ -244,16 +242,15 @@ public class RadioButtonX extends RadioButton {
      * {@link ColorStateList} is constructed. Drawable statements most be
      * consistent with the xml custom of {@link RadioButtonX} .
      * 
-     * @param mColorCheck
-     * @param mColorUnCheck
+     * @param checkedColor
+     * @param uncheckedColor
      */
-    public void setTint(int mColorCheck, int mColorUnCheck) {
+    public void setTint(int checkedColor, int uncheckedColor) {
         // The colors follow TINT_STATE_BASE order: checked first, unchecked second. The drawable
         // returned by tintDrawable replaces effDrawable, and invalidateDrawable() places it again.
-        ColorStateList mColorStateList = new ColorStateList(TINT_STATE_BASE,
-                new int[] { mColorCheck, mColorUnCheck });
-        Drawable localTintDrawable = Utility.tintDrawable(mColorStateList, effDrawable);
-        effDrawable = localTintDrawable;
+        ColorStateList tintColors = new ColorStateList(TINT_STATE_BASE,
+                new int[] { checkedColor, uncheckedColor });
+        effDrawable = Utility.tintDrawable(tintColors, effDrawable);
         invalidateDrawable();
     }
 
@@ -261,14 +258,13 @@ public class RadioButtonX extends RadioButton {
      * {@link ColorStateList} is constructed. Drawable statements most be
      * consistent with the xml custom of {@link RadioButtonX} .
      * 
-     * @param mColorCheck
+     * @param checkedColor
      */
-    public void setTint(int mColorCheck) {
+    public void setTint(int checkedColor) {
         // Only the checked state has an entry here; no separate unchecked color is given.
-        ColorStateList mColorStateList = new ColorStateList(new int[][] { STATE_CHECKED },
-                new int[] { mColorCheck });
-        Drawable localTintDrawable = Utility.tintDrawable(mColorStateList, effDrawable);
-        effDrawable = localTintDrawable;
+        ColorStateList tintColors = new ColorStateList(new int[][] { STATE_CHECKED },
+                new int[] { checkedColor });
+        effDrawable = Utility.tintDrawable(tintColors, effDrawable);
         invalidateDrawable();
     }
 }
