@@ -51,7 +51,7 @@ public class NightModeManager {
     public static int item_night_commentContent = 0xFFA6A7AB;
 
     public static int TYPE_NIGHT_COMMENT_TIME = 18;
-    public static int getItem_night_commentTime = 0xFF767A7F;
+    public static int item_night_commentTime = 0xFF767A7F;
 
     public static int TYPE_NIGHT_TAP = 17;
 
@@ -62,7 +62,7 @@ public class NightModeManager {
      * Maps a type code to an ARGB colour. Unknown codes return 0, which is fully transparent. The
      * context argument is not read.
      */
-    public static int getColor(Context mContext, int type) {
+    public static int getColor(Context context, int type) {
         int color;
         if (type == TYPE_NIGHT_TITLE) {
             color = item_night_title;
@@ -85,7 +85,7 @@ public class NightModeManager {
         } else if (type == TYPE_NIGHT_COMMENT_CONTNET) {
             color = item_night_commentContent;
         } else if (type == TYPE_NIGHT_COMMENT_TIME) {
-            color = getItem_night_commentTime;
+            color = item_night_commentTime;
         } else if (type == TYPE_NIGHT_AlPHA_BG) {
             // This has the same RGB as item_night_bg with alpha 0xFA (250 of 255), so it is
             // slightly see-through.
