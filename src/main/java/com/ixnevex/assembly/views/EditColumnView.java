@@ -75,14 +75,14 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
     private ArrayList<CatalogItem> mServiceOtherData;
     View view;
     TextView mCommit;
-    private String CATA_LOG_ID = null;
+    private String catalogId = null;
     private boolean isMoveEnd = true;
 
     /**
      * Every ChannelManage read and write is keyed by this id, so set it before setData.
      */
-    public void setCataLogId(String cATA_LOG_ID) {
-        CATA_LOG_ID = cATA_LOG_ID;
+    public void setCataLogId(String catalogId) {
+        this.catalogId = catalogId;
     }
 
     /**
@@ -111,9 +111,9 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
     public void setData(List<CatalogItem> catalogItems) {
         try {
             mCatalogItems = catalogItems;
-            mOldIds = ChannelManage.getManage(getSQLHelper()).getSaveOldID(CATA_LOG_ID);//得到已经存在的ID
-            mOldType = ChannelManage.getManage(getSQLHelper()).getSaveOldType(CATA_LOG_ID);//得到已经存在的type
-            ChannelManage.getManage(getSQLHelper()).setData(catalogItems, CATA_LOG_ID);//设置初始化数据
+            mOldIds = ChannelManage.getManage(getSQLHelper()).getSaveOldID(catalogId);//得到已经存在的ID
+            mOldType = ChannelManage.getManage(getSQLHelper()).getSaveOldType(catalogId);//得到已经存在的type
+            ChannelManage.getManage(getSQLHelper()).setData(catalogItems, catalogId);//设置初始化数据
             initData();
         } catch (Exception e) {
         }
@@ -134,10 +134,10 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
      */
     private void initData() {
         userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-                getSQLHelper()).getUserChannel(CATA_LOG_ID);
+                getSQLHelper()).getUserChannel(catalogId);
 
         otherChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(
-                getSQLHelper()).getOtherChannel(CATA_LOG_ID);
+                getSQLHelper()).getOtherChannel(catalogId);
         //筛选出新数据栏目（新的数据 与 已经存在的数据 去差集）
 
         mServiceShowData = new ArrayList<CatalogItem>();
@@ -182,14 +182,14 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                                 }
 
                             } else {
-                                boolean isOther = false;
+                                boolean isUser = false;
                                 for (int m = 0; m < userChannelList.size(); m++) {
 
                                     if (userChannelList.get(m).getId() == Integer.parseInt(catalogitem.getCatid())) {
-                                        isOther = true;
+                                        isUser = true;
                                     }
                                 }
-                                if (!isOther) {
+                                if (!isUser) {
 
                                     for (int m = 0; m < otherChannelList.size(); m++) {
                                         if (otherChannelList.get(m).getId() == Integer.parseInt(catalogitem.getCatid())) {
@@ -251,13 +251,13 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
         // 移除服务器上已不存在的栏目
         if (userChannelList.size() + otherChannelList.size() > mCatalogItems.size()) {
             for (int i = 0; i < userChannelList.size(); i++) {
-                if (isDataHaveOnServer(userChannelList.get(i).getId())) {
+                if (isMissingOnServer(userChannelList.get(i).getId())) {
                     userChannelList.remove(i);
                     i--;
                 }
             }
             for (int i = 0; i < otherChannelList.size(); i++) {
-                if (isDataHaveOnServer(otherChannelList.get(i).getId())) {
+                if (isMissingOnServer(otherChannelList.get(i).getId())) {
                     otherChannelList.remove(i);
                     i--;
                 }
@@ -293,7 +293,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
     }
 
     // 返回 true 表示该 id 不在服务器数据中
-    private boolean isDataHaveOnServer(int id) {
+    private boolean isMissingOnServer(int id) {
         for (CatalogItem item : mCatalogItems) {
             if (id == Integer.parseInt(item.getCatid())) {
                 return false;
@@ -426,8 +426,8 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
         if (isMove == true) {
             return;
         }
-        int ids = parent.getId();
-        if (ids == R.id.userGridView) {
+        int gridId = parent.getId();
+        if (gridId == R.id.userGridView) {
             if (!userAdapter.isEdit) {
                 if (mOnChannelSelectLisener != null) {
                     // The user grid closes the panel before reporting the position, and does this
@@ -436,7 +436,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                     mOnChannelSelectLisener.onSelect(position);
                 }
             }
-        } else if (ids == R.id.otherGridView) {
+        } else if (gridId == R.id.otherGridView) {
             if (isMove) {
                 return;
             }
@@ -469,7 +469,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                             MoveAnim(moveImageView, startLocation,
                                     endLocation, channel, otherGridView);
                             otherAdapter.setRemove(position);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                             userAdapter.setVisible(true);
                             userAdapter.notifyDataSetChanged();
                             otherAdapter.setRemove(position);
@@ -494,7 +494,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
         moveView.getLocationInWindow(initLocation);
         // 得到要移动的VIEW,并放入对应的容器中
         final ViewGroup moveViewGroup = getMoveViewGroup();
-        final View mMoveView = getMoveView(moveViewGroup, moveView, initLocation);
+        final View movingView = getMoveView(moveViewGroup, moveView, initLocation);
         // 创建移动动画
         TranslateAnimation moveAnimation = new TranslateAnimation(
                 startLocation[0], endLocation[0], startLocation[1],
@@ -506,7 +506,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
         // setVisible(true) on the target adapter.
         moveAnimationSet.setFillAfter(false);// 动画效果执行完毕后，View对象不保留在终止的位置
         moveAnimationSet.addAnimation(moveAnimation);
-        mMoveView.startAnimation(moveAnimationSet);
+        movingView.startAnimation(moveAnimationSet);
         moveAnimationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -523,7 +523,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
             public void onAnimationEnd(Animation animation) {
                 // 动画结束
 
-                moveViewGroup.removeView(mMoveView);
+                moveViewGroup.removeView(movingView);
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setVisible(true);
                     otherAdapter.notifyDataSetChanged();
@@ -555,11 +555,11 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
         int x = initLocation[0];
         int y = initLocation[1];
         viewGroup.addView(view);
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mLayoutParams.leftMargin = x;
-        mLayoutParams.topMargin = y;
-        view.setLayoutParams(mLayoutParams);
+        layoutParams.leftMargin = x;
+        layoutParams.topMargin = y;
+        view.setLayoutParams(layoutParams);
         return view;
     }
 
@@ -620,11 +620,11 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
     public List<CatalogItem> getShowData() {
         List<CatalogItem> catalogItems = new ArrayList<>();
         for (int i = 0; i < userChannelList.size(); i++) {
-            int ids = userChannelList.get(i).getId();
-            for (CatalogItem items : mCatalogItems) {
-                int cid = Integer.parseInt(items.getCatid());
-                if (ids == cid) {
-                    catalogItems.add(items);
+            int id = userChannelList.get(i).getId();
+            for (CatalogItem item : mCatalogItems) {
+                int cid = Integer.parseInt(item.getCatid());
+                if (id == cid) {
+                    catalogItems.add(item);
                 }
             }
         }
@@ -660,13 +660,13 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
      */
     private List<CatalogItem> getChangeData() {
         List<CatalogItem> catalogItems = new ArrayList<>();
-        List<ChannelItem> changeda = userAdapter.getChannnelLst();
-        for (int i = 0; i < changeda.size(); i++) {
-            int ids = changeda.get(i).getId();
-            for (CatalogItem items : mCatalogItems) {
-                int cid = Integer.parseInt(items.getCatid());
-                if (ids == cid) {
-                    catalogItems.add(items);
+        List<ChannelItem> channels = userAdapter.getChannnelLst();
+        for (int i = 0; i < channels.size(); i++) {
+            int id = channels.get(i).getId();
+            for (CatalogItem item : mCatalogItems) {
+                int cid = Integer.parseInt(item.getCatid());
+                if (id == cid) {
+                    catalogItems.add(item);
                 }
             }
         }
@@ -677,11 +677,11 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
      * 保存栏目到本地数据库中
      */
     private void saveChannel() {
-        ChannelManage.getManage(getSQLHelper()).deleteAllChannel(CATA_LOG_ID);
+        ChannelManage.getManage(getSQLHelper()).deleteAllChannel(catalogId);
         ChannelManage.getManage(getSQLHelper()).saveUserChannel(
-                userAdapter.getChannnelLst(), CATA_LOG_ID);
+                userAdapter.getChannnelLst(), catalogId);
         ChannelManage.getManage(getSQLHelper()).saveOtherChannel(
-                otherAdapter.getChannnelLst(), CATA_LOG_ID);
+                otherAdapter.getChannnelLst(), catalogId);
     }
 
     @Override
@@ -716,7 +716,7 @@ public class EditColumnView extends FrameLayout implements View.OnClickListener,
                         MoveAnim(moveImageView, startLocation,
                                 endLocation, channel, userGridView);
                         userAdapter.setRemove(position);
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         otherAdapter.setVisible(true);
                         otherAdapter.notifyDataSetChanged();
                         userAdapter.setRemove(position);
