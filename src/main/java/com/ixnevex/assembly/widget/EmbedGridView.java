@@ -87,9 +87,9 @@ public class EmbedGridView extends GridView{
 			// Rows rounded up: 7 children in 3 columns gives 3 rows.
 			int count = (getChildCount() + col - 1) / col;
 
-			int rh = 0;
+			int rowsHeight = 0;
 			for (int r = 0; r < count; ++r) {
-				int temp = 0;
+				int rowHeight = 0;
 				for (int c = 0; c < col; ++c) {
 					int i = r * col + c;
 					if (i < getChildCount()) {
@@ -100,17 +100,17 @@ public class EmbedGridView extends GridView{
 						// A zero spec is UNSPECIFIED in both directions, so each child reports its
 						// natural height. The tallest child sets the row's height.
 						v.measure(0, 0);
-						if (v.getMeasuredHeight() >temp) {
-							temp = v.getMeasuredHeight();
+						if (v.getMeasuredHeight() >rowHeight) {
+							rowHeight = v.getMeasuredHeight();
 						}
 					}
 				}
-				if (temp != 0) {
-					rh += temp;
+				if (rowHeight != 0) {
+					rowsHeight += rowHeight;
 				}
 			}
 			// Spacing lies only between rows: 3 rows with 10px spacing add 20px.
-			ret = rh + ((count - 1) * getVerticalSpacing());
+			ret = rowsHeight + ((count - 1) * getVerticalSpacing());
 		}
 
 		return ret;
