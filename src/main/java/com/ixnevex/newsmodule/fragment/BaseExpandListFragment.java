@@ -100,7 +100,7 @@ public abstract class BaseExpandListFragment<T extends BaseExpandableListAdapter
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK reply to request code 10086 reaches LBSChooseListener. Every result
         // still goes to the superclass first.
-        if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == LocationChooseHeader.REQUEST_CHOOSE_LOCATION && resultCode == Activity.RESULT_OK) {
             LBSChooseListener.getInstance().onActivityResult(data, this);
         }
     }

@@ -358,7 +358,7 @@ public class BaseNewsListFragment extends BaseNavigateFragment implements Interf
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == LocationChooseHeader.REQUEST_CHOOSE_LOCATION && resultCode == Activity.RESULT_OK) {
             LBSChooseListener.getInstance().onActivityResult(data, this);
         }
     }

@@ -457,7 +457,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == LocationChooseHeader.REQUEST_CHOOSE_LOCATION && resultCode == Activity.RESULT_OK) {
 
 			LBSChooseListener.getInstance().onActivityResult(data, this);
 		}
