@@ -1,6 +1,7 @@
 package com.ixnevex.newsmodule.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class CommentPopFactroy {
         View content = LayoutInflater.from(context).inflate(R.layout.comment_pop_window, null);
         final PopupWindow window = new PopupWindow(content, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(true);
         TextView praise = (TextView) content.findViewById(R.id.popPraise);
         // A reply row has no praise action from the pop-up; its like button is on the row.

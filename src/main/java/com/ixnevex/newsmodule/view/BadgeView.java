@@ -1,6 +1,7 @@
 package com.ixnevex.newsmodule.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +17,7 @@ public class BadgeView extends TextView {
     public BadgeView(Context context) {
         super(context);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         int padding = (int) (3 * getResources().getDisplayMetrics().density);
         setPadding(padding, 0, padding, 0);

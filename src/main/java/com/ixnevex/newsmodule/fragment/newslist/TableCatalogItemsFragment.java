@@ -124,7 +124,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
         // The avatar switches to FIT_XY only after a successful load. The default image keeps its
         // own scale type.
         userIcon.checkFilesuffix = false;
-        userIcon.defaultBackGroundColor = 0;
+        userIcon.defaultBackGroundColor = Color.TRANSPARENT;
         userIcon.defaultRes = R.drawable.new_user_logo_login;
         userIcon.completeListener = new NetImageView.ImgLoadingComplete() {
             @Override
@@ -667,8 +667,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
         } else {
             // In day mode, frames other than "2" and "8" get colour 0, which is fully transparent.
             if (!"8".equals(getFrame()) && !"2".equals(getFrame())) {
-                int top_color_res = 0;
-                topContainer.setBackgroundColor(top_color_res);
+                topContainer.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
