@@ -30,6 +30,7 @@ import com.ixnevex.model.news.ArticleListData;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.adaptor.component.ComponentListItemStyleAdaptor;
 import com.ixnevex.newsmodule.utils.ComponentClickUtils;
 import com.ixnevex.newsmodule.utils.LBSChooseListener;
 import com.ixnevex.newsmodule.utils.NewsListDataInvoker;
@@ -433,7 +434,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 		// Every item whose widget is 11 or 12 triggers a click on the first entry of its "element"
 		// array, in list order. The choose utility's catalogItem is cleared before each dispatch.
 		for (ComponentItem componentItem : list) {
-			if (componentItem.getWidget() == 12 || componentItem.getWidget() == 11) {
+			if (componentItem.getWidget() == ComponentListItemStyleAdaptor.WIDGET_TAB2 || componentItem.getWidget() == ComponentListItemStyleAdaptor.WIDGET_TAB) {
 				try {
 					JSONObject compment = new JSONObject(componentItem.getOrginData());
 					JSONArray element = compment.optJSONArray("element");

@@ -361,7 +361,7 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
         if (!TextUtils.isEmpty(configuration.locale.getLanguage()) && Utility.checkLanguageCodeEquals(language, getContext())) {
             isArable = true;
         }
-        introduceTable.drawableType = isArable ? 3 : 1;
+        introduceTable.drawableType = isArable ? RadioButtonX.right : RadioButtonX.left;
         final int btnWidth = getResources().getDimensionPixelSize(R.dimen.dime_five);
         introduceTable.setCompoundDrawablePadding(btnWidth);
         introduceTable.setText(R.string.introduce);
@@ -520,7 +520,7 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
             // A type 5 item is played inside this screen. The header, comment input and dialog,
             // likes and collection icon switch to it, the owner of handler gets what=1 with the
             // item in obj, and a "VideoVodBroadcast" broadcast carries it under "data".
-            if (item.getType() == 5) {
+            if (item.getType() == NewsItemClickUtils.TYPE_VIDEO) {
                 videoTitile.setText(item.getTitle());
                 videoCommentLabel.setText("" + item.getCommentCount());
                 articleItem = item;
