@@ -164,7 +164,7 @@ public class UserWatchHistoryActivity extends BaseBackActivity4NoDetail {
                 watchHistoryList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override
                     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-                        ArticleItem articleItem = (ArticleItem) diffrentDateWatchAdaptorX.getChild(groupPosition, childPosition);
+                        ArticleItem articleItem = diffrentDateWatchAdaptorX.getChild(groupPosition, childPosition);
                         CatalogItem catalogItem = new CatalogItem();
                         // A catalog built from the article's cid and the history title is passed
                         // along when opening the item.

@@ -109,8 +109,8 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
         letmeSaybnt = (ImageView) Utility.findViewById(mRootView, R.id.letmeSaybtn);
         // articleItem and catalogItem must be read before the headers are built, because every
         // header reads articleItem.
-        articleItem = (ArticleItem) getFragmentArguments().getParcelable("data");
-        catalogItem = (CatalogItem) getFragmentArguments().getParcelable("catalog");
+        articleItem = getFragmentArguments().getParcelable("data");
+        catalogItem = getFragmentArguments().getParcelable("catalog");
         initVideoInfoHeader();
         initIntroduceHeader();
         initVideoRecommendHeader();
@@ -297,7 +297,7 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
                     CollectionUtils.deleteCollectionNewsItem(getActivity(), userInfo.getUserid(), articleItem);
                     showCollectionLabel();
                 } else {
-                    ArticleItem collectionItem = (ArticleItem) articleItem.clone();
+                    ArticleItem collectionItem = articleItem.clone();
                     // The stored item's extendField carries the catalog id, so it is set before
                     // the item is added.
                     collectionItem.extendField = catalogItem.getCatid();
