@@ -146,7 +146,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 	@Override
 	public void choosed() {
 		super.choosed();
-		isExcode = false;
+		playerStopped = false;
 	}
 
 
@@ -161,12 +161,12 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 	 */
 	private void stopThePlayer() {
 		if (componetContainer != null) {
-			// isExcode makes stopping happen once per hide. choosed() and the closeThe broadcast
+			// playerStopped makes stopping happen once per hide. choosed() and the closeThe broadcast
 			// reset it, so the next hide stops the player again.
-			if (!isExcode) {
+			if (!playerStopped) {
 				componetContainer.stopWindows();
 				componetContainer.stopUpSmallVideoUi();
-				isExcode = true;
+				playerStopped = true;
 			}
 		}
 
@@ -245,7 +245,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 						componetContainer.mMultiVideoPlayer.outFullScreen();
 					} else if (action.equals(MultiUtils.closeThe)) {
 						stopThePlayer();
-						isExcode=false;
+						playerStopped=false;
 					}
 				}
 			}
@@ -258,11 +258,11 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 	 * the fragment instance.
 	 */
 	private void registerMulti() {
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(MultiUtils.outFullbord);
-		intent.addAction(MultiUtils.closeThe);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(MultiUtils.outFullbord);
+		filter.addAction(MultiUtils.closeThe);
 
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, intent);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
 	}
 
 	@Override
@@ -438,9 +438,9 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 				try {
 					JSONObject compment = new JSONObject(componentItem.getOrginData());
 					JSONArray element = compment.optJSONArray("element");
-					JSONObject obj = element.optJSONObject(0);
+					JSONObject firstElement = element.optJSONObject(0);
 					bottomComponentChooseUtils.catalogItem=null;
-					ComponentClickUtils.handleTableComponentClick(getActivity(), componentItem, obj, FGTag.TagID, false);
+					ComponentClickUtils.handleTableComponentClick(getActivity(), componentItem, firstElement, FGTag.TagID, false);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -464,7 +464,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 		}
 	}
 
-	boolean isExcode = false;
+	boolean playerStopped = false;
 
 	@Override
 	public void updataThem() {
