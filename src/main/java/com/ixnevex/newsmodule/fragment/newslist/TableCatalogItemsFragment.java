@@ -495,8 +495,8 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 mEditColumnView.setVisibility(View.VISIBLE);
                 mEditColumnView.setCurrShowData(mShowMenuData);
                 mEditColumnView.currPage(lastSelectIndex);
-                Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.edit_nav_show);
-                mEditColumnView.startAnimation(hyperspaceJumpAnimation);
+                Animation showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.edit_nav_show);
+                mEditColumnView.startAnimation(showAnimation);
             }
         }
     }
@@ -511,18 +511,18 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
             isLengthChangeLess = catalogItems.size() <= mShowMenuData.size();
             mShowMenuData.clear();
             mShowMenuData.addAll(catalogItems);
-            int cout = mCatalogGroupContainer.getChildCount();
+            int childCount = mCatalogGroupContainer.getChildCount();
             // When the list shrinks, only trailing buttons are removed. The surviving buttons keep
             // their listeners and indexes, and their labels are rewritten further down. For
             // example, 6 children and 4 items removes 2 from the end. An equal count adds and
             // removes nothing.
-            if (cout > mShowMenuData.size()) {
-                int count = cout - mShowMenuData.size();
-                for (int i = 0; i < count; i++) {
+            if (childCount > mShowMenuData.size()) {
+                int removeCount = childCount - mShowMenuData.size();
+                for (int i = 0; i < removeCount; i++) {
                     mCatalogGroupContainer.removeViewAt(mCatalogGroupContainer.getChildCount() - 1);
                 }
-            } else if (cout < mShowMenuData.size()) {
-                int addCount = mShowMenuData.size() - cout;
+            } else if (childCount < mShowMenuData.size()) {
+                int addCount = mShowMenuData.size() - childCount;
                 // When the list grows, every button is rebuilt rather than appending the
                 // difference, so each button's listener index matches its position again.
                 mCatalogGroupContainer.removeAllViews();
@@ -583,9 +583,9 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
 
 
     @Override
-    public void onSelect(int ps) {
-        lastSelectIndex = ps;
-        // ps must be a valid child index, because the button there is cast and checked without a
+    public void onSelect(int position) {
+        lastSelectIndex = position;
+        // position must be a valid child index, because the button there is cast and checked without a
         // bounds check.
         RadioButton rb = (RadioButton) mCatalogGroupContainer.getChildAt(lastSelectIndex);
         rb.setChecked(true);
