@@ -115,11 +115,11 @@ public class UserWatchHistoryActivity extends BaseBackActivity4NoDetail {
                     ArrayList<DiffrentDateWatchData> groups = new ArrayList<>();
                     parentTitle.clear();
                     childData.clear();
-                    List<Map.Entry<String, ArrayList<ArticleItem>>> l = new ArrayList<>(map.entrySet());
+                    List<Map.Entry<String, ArrayList<ArticleItem>>> days = new ArrayList<>(map.entrySet());
                     // Walk the days from last inserted to first, and reverse each day's items. As
                     // a result, both the day order and the order within a day end up opposite to
                     // the stored read list.
-                    ListIterator<Map.Entry<String, ArrayList<ArticleItem>>> iter = l.listIterator(l.size());
+                    ListIterator<Map.Entry<String, ArrayList<ArticleItem>>> iter = days.listIterator(days.size());
                     while (iter.hasPrevious()){
                         Map.Entry<String, ArrayList<ArticleItem>> item = iter.previous();
                         String date = item.getKey();

@@ -81,7 +81,7 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
         letmeSaybnt.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 gotoCommentActivity();
 
             }
@@ -111,7 +111,7 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
         mCommentListView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 hideInputComment();
                 return false;
             }
@@ -119,7 +119,7 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
         mEmptyContent.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 hideInputComment();
                 return false;
             }
@@ -127,7 +127,7 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
         lemesaylinly.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.d(TAG, "let me say");
                 lemesaylinly.setVisibility(View.GONE);
                 // The input view works in two modes; false posts a top-level comment, true answers

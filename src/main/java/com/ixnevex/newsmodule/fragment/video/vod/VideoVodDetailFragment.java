@@ -475,10 +475,10 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
                 holder.jinghuaItemGridView.setTag(jingHuaGridItemAdaptor);
                 holder.jinghuaItemGridView.setAdapter(jingHuaGridItemAdaptor);
             }
-            JingHuaGridItemAdaptor attr = (JingHuaGridItemAdaptor) holder.jinghuaItemGridView.getTag();
-            attr.setListContentData(itemData.articleItems);
+            JingHuaGridItemAdaptor gridAdaptor = (JingHuaGridItemAdaptor) holder.jinghuaItemGridView.getTag();
+            gridAdaptor.setListContentData(itemData.articleItems);
             holder.jinghuaItemGridView.setOnItemClickListener(new VideoVodDetailFragment.RecommendItemClickListener(itemData.articleItems, itemData.catalogItem));
-            attr.notifyDataSetInvalidated();
+            gridAdaptor.notifyDataSetInvalidated();
             int delayMillis = 1200;
             // The grid is invalidated and relaid out 1200 ms after binding. Any exception thrown
             // then is swallowed, so a holder whose views have gone away fails silently.
@@ -498,8 +498,8 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
 
     protected class RecommendItemClickListener extends GridItemListener {
 
-        public RecommendItemClickListener(List<ArticleItem> l, CatalogItem cat) {
-            super(l, cat);
+        public RecommendItemClickListener(List<ArticleItem> list, CatalogItem catalogItem) {
+            super(list, catalogItem);
         }
 
         @Override
