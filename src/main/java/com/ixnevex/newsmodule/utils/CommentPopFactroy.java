@@ -22,7 +22,7 @@ public class CommentPopFactroy {
     private static CommentPopFactroy instance;
 
     /** the tapped item's like state: 0 offers "like", 1 offers "unlike" */
-    public int pKey;
+    public int isSupport;
 
     private PopupWindow popupWindow;
 
@@ -46,7 +46,7 @@ public class CommentPopFactroy {
         TextView praise = (TextView) content.findViewById(R.id.popPraise);
         // A reply row has no praise action from the pop-up; its like button is on the row.
         praise.setVisibility(isReplyRow ? View.GONE : View.VISIBLE);
-        praise.setText(pKey == 1 ? R.string.comment_cancel_praise : R.string.comment_praise);
+        praise.setText(isSupport == 1 ? R.string.comment_cancel_praise : R.string.comment_praise);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

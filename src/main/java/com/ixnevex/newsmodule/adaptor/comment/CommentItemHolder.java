@@ -152,7 +152,7 @@ public class CommentItemHolder {
                 if (mReplaysData != null && !mReplaysData.equals("")) {
                     // The pop-up reads the current praise state, so it must be set before
                     // showPopRecomd.
-                    CommentPopFactroy.getInstance().pKey = mCommentItem.getIssupport();
+                    CommentPopFactroy.getInstance().isSupport = mCommentItem.getIssupport();
                     int position = 0;
                     try {
                         // Falls back to position 0 when the view has no Integer tag.

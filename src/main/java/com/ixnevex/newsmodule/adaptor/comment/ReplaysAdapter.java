@@ -436,9 +436,9 @@ public class ReplaysAdapter extends BaseAdapter {
             commentContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // pKey is set on the shared popup factory just before it is shown, so the
+                    // isSupport is set on the shared popup factory just before it is shown, so the
                     // popup reflects this row's like state.
-                    CommentPopFactroy.getInstance().pKey = item.optInt("issupport");
+                    CommentPopFactroy.getInstance().isSupport = item.optInt("issupport");
                     CommentPopFactroy.getInstance().showPopRecomd(v.getContext(), v, (int) v.getTag(),
                             mOnSelectListener, true);
                 }
