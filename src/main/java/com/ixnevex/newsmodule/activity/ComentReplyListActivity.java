@@ -85,16 +85,16 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
         
         // The root comment is shown as a list header with the same item layout as replies, flagged
         // with isChild.
-        convertView = LayoutInflater.from(this).inflate(
+        rootCommentView = LayoutInflater.from(this).inflate(
                 R.layout.aappfactory_comment_itemcontent, null);
-        holder = new CommentItemHolder(convertView);
+        rootCommentHolder = new CommentItemHolder(rootCommentView);
         // the root comment shares like the replies below it
-        holder.mShareUrl = mReplaysAdapter.mShareUrl;
-        holder.newsTitle = mReplaysAdapter.newsTitle;
-        holder.setShareViewHolder(mReplaysAdapter.mShareViewHolder);
-        holder.isChild = true;
-        holder.setItemHolderData(mCommentItem);
-        holder.setOnReplyListener(new CommentItemHolder.OnReplyListener() {
+        rootCommentHolder.mShareUrl = mReplaysAdapter.mShareUrl;
+        rootCommentHolder.newsTitle = mReplaysAdapter.newsTitle;
+        rootCommentHolder.setShareViewHolder(mReplaysAdapter.mShareViewHolder);
+        rootCommentHolder.isChild = true;
+        rootCommentHolder.setItemHolderData(mCommentItem);
+        rootCommentHolder.setOnReplyListener(new CommentItemHolder.OnReplyListener() {
             @Override
             public void onReplys(NewsCommentItem commentItem) {
                 lemesaylinly.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
                 commentInputView.show();
             }
         });
-        mXRefreashListView.addHeaderView(convertView);
+        mXRefreashListView.addHeaderView(rootCommentView);
 
 
         mXRefreashListView.setAdapter(mReplaysAdapter);
@@ -186,8 +186,8 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
 
 
 
-    View convertView;
-    CommentItemHolder holder;
+    View rootCommentView;
+    CommentItemHolder rootCommentHolder;
     protected View lemesaylinly;
     protected View letmeSaybtn;
     TextView letmeSay;
