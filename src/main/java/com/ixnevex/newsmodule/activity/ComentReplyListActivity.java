@@ -216,8 +216,7 @@ public class ComentReplyListActivity extends BaseBackActivity implements XRefrea
         param.put("page",page);
         // the signed-in user, so each reply's "issupport" is this user's like
         param.put("uid", com.ixnevex.model.user.UserInfo.getUserInfo(this).getUserid());
-        HTTPClient helper = new HTTPClient();
-        helper.getNetData(new LoadNetworkBack<ReplyListHelper>() {
+        new HTTPClient<ReplyListHelper>().getNetData(new LoadNetworkBack<ReplyListHelper>() {
                               @Override
                               public void Suceess(final ReplyListHelper result) {
                                   // On the last page the server reports, pull-up loading is
