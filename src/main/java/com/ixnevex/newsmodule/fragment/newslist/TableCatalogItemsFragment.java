@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -431,7 +430,6 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
             // A configured underline colour wins. Without one, frames "2" and "8" use white and
             // the rest use the main colour.
             if (underline != null && !underline.equals("")) {
-                Log.i("", "");
                 radioButtonX.setTint(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getUnderLineColor(), 0);
             } else {
                 if ("2".equals(frame) || "8".equals(frame)) {
@@ -464,22 +462,19 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                     // Unchecking always resets to normal size and weight, so the previously
                     // selected tab reverts whatever the setting.
                     if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_size() == 1) {
-                        TextPaint tp = radioButtonX.getPaint();
-                        tp.setFakeBoldText(true);
+                        radioButtonX.getPaint().setFakeBoldText(true);
                         radioButtonX.setTextSize(TypedValue.COMPLEX_UNIT_PX, appfactory_topcatalog_checked_textsize);
                     }
                 } else {
                     if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_size() == 1) {
-                        TextPaint tp = radioButtonX.getPaint();
-                        tp.setFakeBoldText(true);
+                        radioButtonX.getPaint().setFakeBoldText(true);
                         radioButtonX.setTextSize(TypedValue.COMPLEX_UNIT_PX, appfactory_topcatalog_checked_textsize);
                     }
                 }
 
 
             } else {
-                TextPaint tp = radioButtonX.getPaint();
-                tp.setFakeBoldText(false);
+                radioButtonX.getPaint().setFakeBoldText(false);
                 radioButtonX.setTextSize(TypedValue.COMPLEX_UNIT_PX, appfactory_topcatalog_unchecked_textsize);
             }
         }
@@ -522,7 +517,6 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                     mCatalogGroupContainer.removeViewAt(mCatalogGroupContainer.getChildCount() - 1);
                 }
             } else if (childCount < mShowMenuData.size()) {
-                int addCount = mShowMenuData.size() - childCount;
                 // When the list grows, every button is rebuilt rather than appending the
                 // difference, so each button's listener index matches its position again.
                 mCatalogGroupContainer.removeAllViews();
@@ -621,17 +615,14 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                     }
                 });
 
-                int top_color_res = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
-                topContainer.setBackgroundColor(top_color_res);
+                topContainer.setBackgroundColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor());
                 // Returning here skips the night-mode block below. On the home screen, frame "8"
                 // keeps the main colour as its top background even at night.
                 return;
             } else if ("2".equals(getFrame())) {
                 menuBtnContainer.setVisibility(View.VISIBLE);
-                int top_color_res = 0;
                 if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()) != null && !TextUtils.isEmpty(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor())) {
-                    top_color_res = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
-                    topContainer.setBackgroundColor(top_color_res);
+                    topContainer.setBackgroundColor(Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor()));
                 }
                 //如果启动左侧滑动 显示 人头图标 同首页
                 menuBtnContainer.setOnClickListener(new View.OnClickListener() {
@@ -656,14 +647,12 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 }
             }
         } else {
-            int top_color_res = getResources().getColor(R.color.light_white_color);
-            topContainer.setBackgroundColor(top_color_res);
+            topContainer.setBackgroundColor(getResources().getColor(R.color.light_white_color));
         }
 
         //夜间模式下  首页和二级导航背景色需要改变
         if (NightModelUtils.isDay == false) {
-            int top_color_res = getResources().getColor(R.color.night_top_big_color);
-            topContainer.setBackgroundColor(top_color_res);
+            topContainer.setBackgroundColor(getResources().getColor(R.color.night_top_big_color));
         } else {
             // In day mode, frames other than "2" and "8" get colour 0, which is fully transparent.
             if (!"8".equals(getFrame()) && !"2".equals(getFrame())) {
