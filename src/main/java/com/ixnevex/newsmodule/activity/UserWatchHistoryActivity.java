@@ -107,12 +107,10 @@ public class UserWatchHistoryActivity extends BaseBackActivity4NoDetail {
                         // keeps days in the order they are first seen.
                         String day = DateParse.individualTime2(videoPlayHistory.date,null,context);
                         if(!map.containsKey(day)) {
-                            ArrayList<ArticleItem> list = new ArrayList<>();
-                            map.put(day, list);
+                            map.put(day, new ArrayList<ArticleItem>());
                         }
                         map.get(day).add(articleItem);
                     }
-                    ArrayList<DiffrentDateWatchData> groups = new ArrayList<>();
                     parentTitle.clear();
                     childData.clear();
                     List<Map.Entry<String, ArrayList<ArticleItem>>> days = new ArrayList<>(map.entrySet());
@@ -127,7 +125,6 @@ public class UserWatchHistoryActivity extends BaseBackActivity4NoDetail {
                         dateWatchData.date = date;
                         dateWatchData.wacthData = item.getValue();
                         Collections.reverse(dateWatchData.wacthData);
-                        groups.add(dateWatchData);
                         parentTitle.add(date);
                         childData.put(date,dateWatchData.wacthData);
                     }
