@@ -36,7 +36,7 @@ public class BottomComponentChooseUtils implements DataInvokeCallBack<ArticleLis
     public final String CHOOSE_CPNAV;
     /** the chosen catalog; null before one is chosen */
     public CatalogItem catalogItem;
-    public ChooseListAdaptor newsListItemStyleAdaptor;
+    public ChooseListAdaptor chooseListAdaptor;
 
     private final Context context;
     private XRefreashExpandableListView listView;
@@ -48,7 +48,7 @@ public class BottomComponentChooseUtils implements DataInvokeCallBack<ArticleLis
         this.context = context;
         this.listView = listView;
         CHOOSE_CPNAV = tag;
-        newsListItemStyleAdaptor = new ChooseListAdaptor(context);
+        chooseListAdaptor = new ChooseListAdaptor(context);
         listView.setOnChildClickListener(this);
         ComponentClickUtils.register(tag, this);
     }
@@ -85,9 +85,9 @@ public class BottomComponentChooseUtils implements DataInvokeCallBack<ArticleLis
         if (listView == null) {
             return;
         }
-        List<ArticleItem> items = pageNum == 1 ? new ArrayList<ArticleItem>() : newsListItemStyleAdaptor.getArticles();
+        List<ArticleItem> items = pageNum == 1 ? new ArrayList<ArticleItem>() : chooseListAdaptor.getArticles();
         items.addAll(result.articleList);
-        newsListItemStyleAdaptor.setArticles(items, catalogItem);
+        chooseListAdaptor.setArticles(items, catalogItem);
         listView.stopLoadMore();
         listView.setPullLoadEnable(result.more);
         listView.expandGroup(0);
@@ -106,7 +106,7 @@ public class BottomComponentChooseUtils implements DataInvokeCallBack<ArticleLis
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        ArticleItem item = newsListItemStyleAdaptor.getChild(groupPosition, childPosition);
+        ArticleItem item = chooseListAdaptor.getChild(groupPosition, childPosition);
         if (item != null) {
             NewsItemClickUtils.OpenItemNewsHandle(context, item.getType(), item, catalogItem);
         }

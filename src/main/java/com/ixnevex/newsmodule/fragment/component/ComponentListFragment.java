@@ -308,7 +308,7 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 		componetContainer.componentListItemStyleAdaptor.fragmentName = bottomComponentChooseUtils.CHOOSE_CPNAV;
 		mCatalogContentItemListView.setPullLoadEnable(false);
 		mCatalogContentItemListView.setPullRefreshEnable(true);
-		mCatalogContentItemListView.setAdapter(bottomComponentChooseUtils.newsListItemStyleAdaptor);
+		mCatalogContentItemListView.setAdapter(bottomComponentChooseUtils.chooseListAdaptor);
 		mCatalogContentItemListView.setXListViewListener(this);
 
 		mEmptyContent.setOnClickListener(new View.OnClickListener() {

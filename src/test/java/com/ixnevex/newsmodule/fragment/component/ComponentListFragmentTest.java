@@ -53,7 +53,7 @@ public class ComponentListFragmentTest {
     }
 
     private int listed() {
-        return fragment.bottomComponentChooseUtils.newsListItemStyleAdaptor.getChildrenCount(0);
+        return fragment.bottomComponentChooseUtils.chooseListAdaptor.getChildrenCount(0);
     }
 
     /** the registered receivers that {@code declaring} declares */
