@@ -46,7 +46,7 @@ import java.util.List;
 
 public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<CatalogItem> implements LoginBrodcast.UserInfoChanged,
         View.OnClickListener, EditColumnView.OnChangeListener, EditColumnView.OnChannelSelectLisener {
-    List<Fragment> list;
+    List<Fragment> contentFragments;
     NetImageView skinHeaderBgImage;
     NetImageViewX userIcon;
     protected ImageButtonX menuBtn;
@@ -186,7 +186,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 return true;
             }
         });
-        list = new ArrayList<Fragment>();
+        contentFragments = new ArrayList<Fragment>();
         for (int i = 0; mShowMenuData != null && i < mShowMenuData.size(); i++) {
             final int index = i;
             RadioButtonX radioButtonX = createRadioButtonItem(mShowMenuData.get(i));
@@ -201,16 +201,16 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
             // getViewContentFragment returns non-null.
             Fragment fragment = getViewContentFragment(mShowMenuData.get(i));
             if (fragment != null) {
-                list.add(fragment);
+                contentFragments.add(fragment);
             }
         }
         try {
             // The first button is checked and the pager is filled only when at least one content
             // fragment exists.
-            if (list.size() > 0) {
+            if (contentFragments.size() > 0) {
                 RadioButton rb = (RadioButton) mCatalogGroupContainer.getChildAt(0);
                 rb.setChecked(true);
-                setCatalogItemContentList(getChildFragmentManager(), list);
+                setCatalogItemContentList(getChildFragmentManager(), contentFragments);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -532,14 +532,14 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 updateNightGrop();
 
             }
-            list.clear();
+            contentFragments.clear();
             for (int i = 0; i < mShowMenuData.size(); i++) {
                 Fragment fragment = getViewContentFragment(mShowMenuData.get(i));
                 if (fragment != null) {
-                    list.add(fragment);
+                    contentFragments.add(fragment);
                 }
             }
-            setCatalogItemContentList(getChildFragmentManager(), list);
+            setCatalogItemContentList(getChildFragmentManager(), contentFragments);
 
             // Buttons map to items by position alone, so every label is reset. A button kept after
             // a reorder or shrink would otherwise show its old catalog name.
