@@ -357,11 +357,11 @@ public class VideoVodDetailFragment extends BaseFragment implements DataInvokeCa
 
         Configuration configuration = getResources().getConfiguration();
         String language = getResources().getString(R.string.language_arabic);
-        boolean isArable = false;
+        boolean isArabic = false;
         if (!TextUtils.isEmpty(configuration.locale.getLanguage()) && Utility.checkLanguageCodeEquals(language, getContext())) {
-            isArable = true;
+            isArabic = true;
         }
-        introduceTable.drawableType = isArable ? RadioButtonX.right : RadioButtonX.left;
+        introduceTable.drawableType = isArabic ? RadioButtonX.right : RadioButtonX.left;
         final int btnWidth = getResources().getDimensionPixelSize(R.dimen.dime_five);
         introduceTable.setCompoundDrawablePadding(btnWidth);
         introduceTable.setText(R.string.introduce);
