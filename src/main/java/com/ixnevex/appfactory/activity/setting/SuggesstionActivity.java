@@ -36,12 +36,12 @@ import org.json.JSONObject;
 /*用户反馈*/
 public class SuggesstionActivity extends BaseBackActivity4NoDetail {
     Spinner sugges_spinner;
-    final List<ArticleItem> bannerData = new ArrayList<ArticleItem>();
+    final List<ArticleItem> feedbackTypes = new ArrayList<ArticleItem>();
     EditText suggesstion_edt;
     EffButton submitbtn;
     MySpinnerAdapter spinnerAdapter;
     View mLoadingView; //进度条布局
-    int owo = -1;
+    int selectedPosition = -1;
     View relativeLayout;
 
     @Override
@@ -81,14 +81,14 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
         submitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // owo stays -1 until the spinner reports a selection, so a click before the
+                // selectedPosition stays -1 until the spinner reports a selection, so a click before the
                 // feedback types arrive sends nothing. Once set, it is used directly as an index
-                // into bannerData.
-                if (owo != -1) {
+                // into feedbackTypes.
+                if (selectedPosition != -1) {
                     // Sent fields: app version, id of the chosen type, the typed text as is (an
                     // empty text is still sent), the fixed value 2 and the OS version.
                     DataInvokeUtil.addfeedbackl(deviceInfo.getDeviceInfo4Server().app_version,
-                            bannerData.get(owo).getId(),
+                            feedbackTypes.get(selectedPosition).getId(),
                             suggesstion_edt.getText().toString(), 2,
                             DeviceInfo.getDeviceInfo(v.getContext()).getOsVersion(),
                             new LoadNetworkBack<BaseMessageReciver>() {
@@ -136,7 +136,7 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
         sugges_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                owo = position;
+                selectedPosition = position;
             }
 
             @Override
@@ -166,11 +166,11 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
                                             // state false, failure or other data Failure hides it
                                             // and reports that the types did not load.
                                             mLoadingView.setVisibility(View.GONE);
-                                            JSONArray mata = result.orginData.optJSONArray("data");
-                                            if (mata != null) {
+                                            JSONArray types = result.orginData.optJSONArray("data");
+                                            if (types != null) {
                                                 int i = 0;
-                                                while (mata != null && i < mata.length()) {
-                                                    JSONObject jsonObject = mata.optJSONObject(i);
+                                                while (types != null && i < types.length()) {
+                                                    JSONObject jsonObject = types.optJSONObject(i);
                                                     // Entries that are not objects are skipped. The
                                                     // shown title comes from the "name" field,
                                                     // overriding whatever parse set, and the raw JSON is
@@ -179,7 +179,7 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
                                                         ArticleItem articleItem = ArticleItem.parse(jsonObject.toString());
                                                         String mTitle = jsonObject.optString("name");
                                                         articleItem.setTitle(mTitle);
-                                                        bannerData.add(articleItem);
+                                                        feedbackTypes.add(articleItem);
                                                         articleItem.orginData = "" + jsonObject.toString();
                                                     }
                                                     i++;
@@ -188,13 +188,13 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
 
 
                                             // With no usable entries the adapter is left
-                                            // untouched, so owo remains -1 and submit does
+                                            // untouched, so selectedPosition remains -1 and submit does
                                             // nothing.
-                                            if (bannerData.size() > 0) {
-                                                // The sublist spans all of bannerData, so a spinner
-                                                // position is the same index in bannerData, which
+                                            if (feedbackTypes.size() > 0) {
+                                                // The sublist spans all of feedbackTypes, so a spinner
+                                                // position is the same index in feedbackTypes, which
                                                 // the submit handler relies on.
-                                                List<ArticleItem> ts = bannerData.subList(0, bannerData.size());
+                                                List<ArticleItem> ts = feedbackTypes.subList(0, feedbackTypes.size());
                                                 spinnerAdapter.setListContentData(ts);
                                                 spinnerAdapter.notifyDataSetChanged();
                                             }

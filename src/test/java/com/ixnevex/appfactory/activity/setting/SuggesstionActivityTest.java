@@ -55,7 +55,7 @@ public class SuggesstionActivityTest {
     public void sendsTheTextWithTheChosenType() throws Exception {
         final SuggesstionActivity activity = openWithTypes();
         activity.sugges_spinner.setSelection(1);
-        TestServer.idleUntil(() -> activity.owo == 1);
+        TestServer.idleUntil(() -> activity.selectedPosition == 1);
         activity.suggesstion_edt.setText("Bigger photos please");
         activity.submitbtn.performClick();
 
@@ -83,7 +83,7 @@ public class SuggesstionActivityTest {
     @Test
     public void aRefusedFeedbackIsReported() throws Exception {
         final SuggesstionActivity activity = openWithTypes();
-        TestServer.idleUntil(() -> activity.owo == 0);
+        TestServer.idleUntil(() -> activity.selectedPosition == 0);
         activity.suggesstion_edt.setText("   ");
         activity.submitbtn.performClick();
 
