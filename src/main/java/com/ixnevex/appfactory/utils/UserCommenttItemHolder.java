@@ -80,8 +80,7 @@ public class UserCommenttItemHolder {
         // Nickname and avatar come from the signed-in user, not from the comment item. Every row
         // shows the current user.
         UserInfo userInfo = UserInfo.getUserInfo(context);
-        String nickeName = userInfo.getNickname();
-        commentUser.setText(nickeName);
+        commentUser.setText(userInfo.getNickname());
         user_comment_url.setText(commentItem.getTitle());
         commentContent.setText(commentItem.getContent());
         // The default avatar is set before the async load so a reused row never keeps a previous

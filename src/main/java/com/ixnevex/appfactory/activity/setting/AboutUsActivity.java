@@ -83,9 +83,8 @@ public class AboutUsActivity extends BaseBackActivity4NoDetail {
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(packagename,
 					0);
-			String vn = info.versionName;
 			// Shown with a "V" prefix, e.g. versionName "2.1.0" becomes "V2.1.0".
-			app_version.setText("V" + vn);
+			app_version.setText("V" + info.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

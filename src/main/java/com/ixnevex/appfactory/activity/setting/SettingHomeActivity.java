@@ -102,9 +102,7 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
         // The auto-play switch starts from the saved setting, and each toggle writes the new state
         // back before moving the switch.
         final AppConfig appConfig = new AppConfig(this);
-        Boolean folat = appConfig.isAutoplay();
-
-        autoplay_switch.toggleSwitch(folat);
+        autoplay_switch.toggleSwitch(appConfig.isAutoplay());
         autoplay_switch.setOnStateChangedListener(new Switchview.OnStateChangedListener() {
             @Override
             public void toggleToOn(Switchview switchview) {
@@ -404,8 +402,7 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
     protected void setCurrentFontSize() {
 
         ImgTxtNewsFontControl.TYPE v = imgTxtNewsFontControl.getWebViewFont();
-        String str = imgTxtNewsFontControl.getWebViewFontLabel(v);
-        currentFontSize.setText(str);
+        currentFontSize.setText(imgTxtNewsFontControl.getWebViewFontLabel(v));
     }
 
 

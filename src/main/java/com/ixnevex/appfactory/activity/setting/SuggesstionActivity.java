@@ -177,10 +177,9 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
                                                     // kept in orginData.
                                                     if (jsonObject != null) {
                                                         ArticleItem articleItem = ArticleItem.parse(jsonObject.toString());
-                                                        String mTitle = jsonObject.optString("name");
-                                                        articleItem.setTitle(mTitle);
+                                                        articleItem.setTitle(jsonObject.optString("name"));
                                                         feedbackTypes.add(articleItem);
-                                                        articleItem.orginData = "" + jsonObject.toString();
+                                                        articleItem.orginData = jsonObject.toString();
                                                     }
                                                     i++;
                                                 }
@@ -194,8 +193,7 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
                                                 // The sublist spans all of feedbackTypes, so a spinner
                                                 // position is the same index in feedbackTypes, which
                                                 // the submit handler relies on.
-                                                List<ArticleItem> ts = feedbackTypes.subList(0, feedbackTypes.size());
-                                                spinnerAdapter.setListContentData(ts);
+                                                spinnerAdapter.setListContentData(feedbackTypes.subList(0, feedbackTypes.size()));
                                                 spinnerAdapter.notifyDataSetChanged();
                                             }
                                         } else {
@@ -251,8 +249,7 @@ public class SuggesstionActivity extends BaseBackActivity4NoDetail {
             if (convertView == null)
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_suggestion_text, null);
             TextView textView = (TextView) convertView.findViewById(R.id.suggesstion_text);
-            String str = mContentListData.get(position).getTitle();
-            textView.setText(str);
+            textView.setText(mContentListData.get(position).getTitle());
             return convertView;
         }
     }

@@ -197,8 +197,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         // screen, and the new avatar appears through onResume.
         if (requestCode == CHOOSE_NATIVE_IMAGE) {
             if (data == null || data.getData() == null) return;
-            Uri src = data.getData();
-            gotoCrop(src);
+            gotoCrop(data.getData());
         } else if(requestCode == ModifyMobile) {
             if(resultCode == RESULT_OK) {
                 UserInfo.loginOut(this);
@@ -307,8 +306,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
      */
     protected void setAreaSwitchWhenLocationSuccess(){
        final AppConfig appConfig = new AppConfig(this);
-       Boolean isShowArea = appConfig.isShowArea();
-       showAreaSwitch.toggleSwitch(isShowArea);
+       showAreaSwitch.toggleSwitch(appConfig.isShowArea());
         showAreaSwitch.setOnStateChangedListener(new Switchview.OnStateChangedListener() {
             @Override
             public void toggleToOn(Switchview switchview) {
