@@ -3,6 +3,7 @@ package com.ixnevex.appfactory.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -211,7 +212,7 @@ public class UserCommenttItemHolder {
         });
 
         // A transparent background is set on the focusable popup, so it closes on outside touches.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // mContent must be an Activity, or this cast throws ClassCastException.
         View rootWindowView = ((Activity) mContent).getWindow().getDecorView();
         popWindow.showAtLocation(rootWindowView, Gravity.CENTER, 0, 0);

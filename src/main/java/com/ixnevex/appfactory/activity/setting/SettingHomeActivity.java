@@ -319,7 +319,7 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
                 // From API 21 cookies are removed through the asynchronous CookieManager calls,
                 // which report through the callback. Older versions need a CookieSyncManager
                 // instance, and sync pushes the removal to storage.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager cookieManager = CookieManager.getInstance();
 
                     ValueCallback<Boolean> callback = new ValueCallback<Boolean>() {

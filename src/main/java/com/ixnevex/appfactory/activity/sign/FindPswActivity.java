@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -235,12 +236,11 @@ public class FindPswActivity extends BaseBackActivity4NoDetail implements TextWa
 		showPswView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 0x90: visible password text, 0x81: hidden password text
-				if (password.getInputType() != 0x00000090) {
-					password.setInputType(0x00000090);
+				if (password.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					showPswView.setImageResource(R.drawable.psw_right_icon);
 				} else {
-					password.setInputType(0x00000081);
+					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					showPswView.setImageResource(R.drawable.show_psw_eye);
 				}
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -192,12 +193,11 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
         showPswView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 144: visible password text, 129: hidden password text
-                if (password.getInputType() != 144) {
-                    password.setInputType(144);
+                if (password.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPswView.setImageResource(R.drawable.psw_right_icon);
                 } else {
-                    password.setInputType(129);
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPswView.setImageResource(R.drawable.show_psw_eye);
                 }
                 // Changing the input type resets the cursor, so it is moved back to the end of the

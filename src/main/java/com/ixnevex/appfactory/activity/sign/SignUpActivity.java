@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -247,16 +248,15 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 
 			@Override
 			public void onClick(View v) {
-				// 144 is the visible-password variation flag (0x90) and 129 is the text class plus
-				// the password variation (1 + 0x80). Any type other than 144 is treated as hidden,
-				// so the first tap always reveals the password.
-				if (password.getInputType() != 144) {
-					password.setInputType(144);
+				// Any type other than the visible password is treated as hidden, so the first tap
+				// always reveals the password.
+				if (password.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					showPswView.setImageResource(R.drawable.psw_right_icon);
 
 				} else {
 					showPswView.setImageResource(R.drawable.show_psw_eye);
-					password.setInputType(129);
+					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				// Changing the input type moves the cursor, so it is put back at the end of the
 				// text.

@@ -2,6 +2,7 @@ package com.ixnevex.appfactory.activity.sign;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -108,7 +109,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         // The circular default logo with no background colour is shown until setUserImage loads
         // the avatar.
         userIcon = (CircularImageViewX) Utility.findViewById(mRootView, R.id.userIcon);
-        userIcon.defaultBackGroundColor = 0;
+        userIcon.defaultBackGroundColor = Color.TRANSPARENT;
         userIcon.defaultRes = R.drawable.new_user_logo_login1;
         userIcon.setDefaultRes();
         submitbtn = (EffButton) Utility.findViewById(mRootView, R.id.submitbtn);
@@ -252,7 +253,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         popWindow=new PopupWindow(mView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
         popWindow.setTouchable(true);
         popWindow.setAnimationStyle(R.style.anim_pop_dialog);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
