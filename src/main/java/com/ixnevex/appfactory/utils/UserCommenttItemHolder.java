@@ -187,8 +187,8 @@ public class UserCommenttItemHolder {
     }
 
     /**取消匿名显示dialog**/
-    protected void iniDialog(final int commentid, final TextView anonymous, final Context mContent) {
-        View mView = View.inflate(mContent, R.layout.cancel_anonymity_dialog_layout, null);
+    protected void iniDialog(final int commentid, final TextView anonymous, final Context context) {
+        View mView = View.inflate(context, R.layout.cancel_anonymity_dialog_layout, null);
         TextView sureButton = (TextView) mView.findViewById(R.id.sureButton);
         TextView cancleButton = (TextView) mView.findViewById(R.id.cancleButton);
         final PopupWindow popWindow = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
@@ -201,7 +201,7 @@ public class UserCommenttItemHolder {
             public void onClick(View v) {
                 // The popup closes before the request, whatever its result.
                 popWindow.dismiss();
-                cancleAnonymous(commentid, anonymous, mContent);
+                cancleAnonymous(commentid, anonymous, context);
             }
         });
         cancleButton.setOnClickListener(new View.OnClickListener() {
@@ -213,25 +213,25 @@ public class UserCommenttItemHolder {
 
         // A transparent background is set on the focusable popup, so it closes on outside touches.
         popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // mContent must be an Activity, or this cast throws ClassCastException.
-        View rootWindowView = ((Activity) mContent).getWindow().getDecorView();
+        // context must be an Activity, or this cast throws ClassCastException.
+        View rootWindowView = ((Activity) context).getWindow().getDecorView();
         popWindow.showAtLocation(rootWindowView, Gravity.CENTER, 0, 0);
     }
 
     /**取消匿名显示**/
-    protected void cancleAnonymous(int commentid, final TextView anonymous, final Context mContent) {
+    protected void cancleAnonymous(int commentid, final TextView anonymous, final Context context) {
         DataInvokeUtil.cancleAnonymous(commentid, 0, new LoadNetworkBack<BaseMessageReciver>() {
             @Override
             public void Suceess(BaseMessageReciver orginData) {
                 if (orginData.state) {
                     // On success only the badge view is hidden.
                     anonymous.setVisibility(View.GONE);
-                    Toast.makeText(mContent, "取消匿名成功", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "取消匿名成功", Toast.LENGTH_LONG).show();
                 } else {
                     // On state false, the server's error.message is shown as the toast.
                     JSONObject error = orginData.orginData.optJSONObject("error");
                     String message = error != null ? error.optString("message") : "取消匿名失败";
-                    Toast.makeText(mContent, message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -244,7 +244,7 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
 
             // Stays 0.0 if measuring the folder throws, so the label then reads "0MB" rather than
             // leaving the task without a result.
-            Double i = 0.0;
+            Double sizeMb = 0.0;
 
             try {
                 // The shown size leaves out the kept splash and advert images, so after a clear it
@@ -256,12 +256,12 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
                 if (adverCached != null)
                     all -= adverCached.length() * 1.0;
 
-                i = all / 1024 / 1024;
+                sizeMb = all / 1024 / 1024;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return i;
+            return sizeMb;
         }
 
         /**
@@ -401,8 +401,8 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
 
     protected void setCurrentFontSize() {
 
-        ImgTxtNewsFontControl.TYPE v = imgTxtNewsFontControl.getWebViewFont();
-        currentFontSize.setText(imgTxtNewsFontControl.getWebViewFontLabel(v));
+        ImgTxtNewsFontControl.TYPE fontType = imgTxtNewsFontControl.getWebViewFont();
+        currentFontSize.setText(imgTxtNewsFontControl.getWebViewFontLabel(fontType));
     }
 
 

@@ -208,7 +208,7 @@ public class FindPswActivity extends BaseBackActivity4NoDetail implements TextWa
 							R.string.psw_unenough_length);
 					return;
 				} else {
-					inttag();
+					resetPassword();
 				}
 			}
 		});
@@ -299,7 +299,7 @@ public class FindPswActivity extends BaseBackActivity4NoDetail implements TextWa
 
 	}
 
-	public void inttag() {
+	public void resetPassword() {
 		progressDialog.updateText(R.string.restpsw_wait);
 
 		progressDialog.show();

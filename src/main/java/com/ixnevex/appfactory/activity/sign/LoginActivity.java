@@ -210,9 +210,9 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
             // always shows the generic message.
             @Override
             public void onClick(View v) {
-                int l = phoneNum.getText().length();
-                int j = password.getText().length();
-                if (l > 0 && j > 0) {
+                int phoneLength = phoneNum.getText().length();
+                int passwordLength = password.getText().length();
+                if (phoneLength > 0 && passwordLength > 0) {
                     if (Utility.isMobileNO(phoneNum.getText().toString())) {
                         login();
                     } else {
@@ -347,10 +347,10 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
                 putRongYunToken(data, meta);
                 if (meta != null) {
                     try {
-                        String picketid = getResources().getString(R.string.platform_appfactory);
+                        String platform = getResources().getString(R.string.platform_appfactory);
                         // Password logins are tagged with the platform_appfactory string, whereas
                         // social logins store their own "appfactory_"-prefixed tag.
-                        meta.put("platform", picketid);
+                        meta.put("platform", platform);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -431,11 +431,11 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
 
     @Override
     public void afterTextChanged(Editable s) {
-        int l = phoneNum.getText().length();
-        int p = password.getText().length();
+        int phoneLength = phoneNum.getText().length();
+        int passwordLength = password.getText().length();
         // The button is enabled only when the phone field holds exactly 11 characters and the
         // password is non-empty. The click handler still checks the number's format separately.
-        if (l == 11 && p > 0) {
+        if (phoneLength == 11 && passwordLength > 0) {
             submitbtn.setEnabled(true);
         } else {
             submitbtn.setEnabled(false);

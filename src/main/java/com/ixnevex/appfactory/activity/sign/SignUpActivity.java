@@ -201,18 +201,18 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 				// Every inserted chunk is accepted or refused as a whole. If one char is not a
 				// letter or digit, the entire paste is dropped. CJK characters count as letters
 				// here.
-				boolean isin = true;
+				boolean lettersOrDigits = true;
 				for (int i = start; i < end; ++i)
 				{
 					if (!(Character.isLetterOrDigit(source.charAt(i))))
 					{
-						 isin = false;
+						 lettersOrDigits = false;
 						break;
 					}
 				}
 
 				// Returning null keeps the source unchanged, while "" discards it.
-				return isin?null:"";
+				return lettersOrDigits?null:"";
 			}
 
 		}});
@@ -291,20 +291,20 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 					return;
 				}
 				String nikename = nickName.getText().toString(); 
-				boolean flag = false;
+				boolean validNickname = false;
 						try {
 							// GBK stores ASCII in one byte and CJK ideographs in two, so four
 							// bytes means at least four Latin characters or two Chinese ones. For
 							// example, "ab" is 2 bytes and rejected, while "abcd" and two Chinese
 							// characters are 4 bytes and accepted. The 20 limit counts chars, not
-							// bytes. An encoding exception leaves flag false, so the name is
+							// bytes. An encoding exception leaves validNickname false, so the name is
 							// rejected.
-							flag = !TextUtils.isEmpty(nikename)
+							validNickname = !TextUtils.isEmpty(nikename)
 									&& nikename.getBytes("GBK").length >= 4&&nikename.length()<=20;
 						} catch (Exception e) {
 						}
 						
-				if (!flag) {
+				if (!validNickname) {
 					// 昵称长度不符合要求
 					ToastUtil.show(SignUpActivity.this,
 							R.string.nike_unenough_lenhth);
@@ -322,8 +322,8 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 		// again.
 		submitbtn.setClickable(false);
 		// The same platform string is sent here and later stored in the saved user meta.
-		String appId = getResources().getString(R.string.platform_appfactory);
-		signUpDataInvoker.signUp(appId, phoneNum.getText().toString(),
+		String platform = getResources().getString(R.string.platform_appfactory);
+		signUpDataInvoker.signUp(platform, phoneNum.getText().toString(),
 				validatenum.getText().toString(), nickName.getText().toString(),
 				password.getText().toString(),this);
 	}
@@ -350,7 +350,7 @@ public class SignUpActivity extends BaseBackActivity4NoDetail implements
 	}
 
 	@Override
-	public void changedTheme(int col, int col1) throws Exception {
+	public void changedTheme(int mainBgColor, int statusbarBgColor) throws Exception {
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         submitbtn.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UserInfo.loginOut(UserProfileActivity.this);
                 finish();
             }
@@ -185,9 +185,9 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
 
 
     protected void chooseNativeImage() {
-        Intent getVideo = new Intent(Intent.ACTION_PICK);
-        getVideo.setType("image/*");
-        startActivityForResult(Intent.createChooser(getVideo, getResources().getString(R.string.ChoosePhoto)),
+        Intent pickImage = new Intent(Intent.ACTION_PICK);
+        pickImage.setType("image/*");
+        startActivityForResult(Intent.createChooser(pickImage, getResources().getString(R.string.ChoosePhoto)),
                 CHOOSE_NATIVE_IMAGE);
     }
 
@@ -231,9 +231,9 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
      * The image URI travels under the "data" extra. The crop screen is started without a result
      * code, so nothing returns here through onActivityResult.
      */
-    protected void gotoCrop(Uri bitmap) {
+    protected void gotoCrop(Uri imageUri) {
         Intent intent = new Intent();
-        intent.putExtra("data", bitmap);
+        intent.putExtra("data", imageUri);
         intent.setClass(this, CropUserHeadActivity.class);
         startActivity(intent);
     }
