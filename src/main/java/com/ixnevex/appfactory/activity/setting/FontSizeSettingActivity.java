@@ -51,7 +51,7 @@ public class FontSizeSettingActivity extends BaseBackActivity4NoDetail
 	protected void setContentData() {
 		fontSizeList = (ListView) Utility.findViewById(mRootView,
 				R.id.fontSizeList);
-		titleLine = (View) Utility.findViewById(mRootView, R.id.titleLine);
+		titleLine = Utility.findViewById(mRootView, R.id.titleLine);
 		fontSizeList.setOnItemClickListener(this);
 		imgTxtNewsFontControl = new ImgTxtNewsFontControl(this);
 		// List order is the key-set iteration order of fontSizeLable, and list positions index
@@ -104,7 +104,7 @@ public class FontSizeSettingActivity extends BaseBackActivity4NoDetail
 			ImageButtonX fontSizeChooses = (ImageButtonX) Utility.findViewById(
 					convertView, R.id.fontSizeChooses);
 			TYPE current_type = imgTxtNewsFontControl.getWebViewFont();
-			View divider = (View) Utility.findViewById(convertView, R.id.listDivider);
+			View divider = Utility.findViewById(convertView, R.id.listDivider);
 			// The selected row is the one whose type is == the current getWebViewFont() value.
 			if (current_type == fontSizeListArray.get(position)) {
 				fontSizeTitle.setTextColor(-1425092);

@@ -250,11 +250,11 @@ public class SettingHomeActivity extends BaseBackActivity4NoDetail implements Vi
                 // The shown size leaves out the kept splash and advert images, so after a clear it
                 // reports what is left beyond them. For example, a 5,242,880-byte folder minus a
                 // 1,048,576-byte splash file gives 4,194,304 / 1024 / 1024 = 4.0 MB.
-                double all = DataCleanManager.getFolderSize(file) * 1.0;
+                double all = DataCleanManager.getFolderSize(file);
                 if (cached != null)
-                    all -= cached.length() * 1.0;
+                    all -= cached.length();
                 if (adverCached != null)
-                    all -= adverCached.length() * 1.0;
+                    all -= adverCached.length();
 
                 sizeMb = all / 1024 / 1024;
             } catch (Exception e) {
