@@ -64,7 +64,7 @@ public class ExtraBaseStyleViewHolderTag extends BaseExtraStyleViewHolder {
 		ViewGroup.LayoutParams layoutParams = imgLayout.getLayoutParams();
 		// Image height is half the width left after the two side margins. A 1080 px screen with 15
 		// px margins gives (1080 - 30) / 2 = 525 px.
-		int paddingleftright = (int) (view.getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_marginlr) * 2);
+		int paddingleftright = view.getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_marginlr) * 2;
 		int screenWidth = view.getContext().getResources().getDisplayMetrics().widthPixels;
 		layoutParams.height = (screenWidth - paddingleftright) / 2;
 		imgLayout.setLayoutParams(layoutParams);

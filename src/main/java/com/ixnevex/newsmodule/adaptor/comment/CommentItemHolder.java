@@ -133,8 +133,8 @@ public class CommentItemHolder {
         tx_showAll_recoment = (Button) Utility.findViewById(parentView, R.id.tx_showAll_recoment);
         container_recoment = (LinearLayout) Utility.findViewById(parentView, R.id.container_recoment);
         list_recoment = (EmbedListView) Utility.findViewById(parentView, R.id.list_recoment);
-        drivers = (View) Utility.findViewById(parentView, R.id.drivers);
-        driverchild = (View) Utility.findViewById(parentView, R.id.item_comment_divider);
+        drivers = Utility.findViewById(parentView, R.id.drivers);
+        driverchild = Utility.findViewById(parentView, R.id.item_comment_divider);
         header_icon = (RoundImageView) Utility.findViewById(parentView, R.id.header_icon);
         commentUser = (TextView) Utility.findViewById(parentView, R.id.commentUser);
         likeNum = (TextView) parentView.findViewById(R.id.likeNum);

@@ -82,11 +82,9 @@ public class ReplaysAdapter extends BaseAdapter {
             for (int i = 0; i < count; i++) {
                 JSONObject item = (JSONObject) mData.get(i);
                 if (i == count - 1) {
-                    String value = item.toString();
-                    sBuffer.append(value);
+                    sBuffer.append(item.toString());
                 } else {
-                    String value = item.toString();
-                    sBuffer.append(value).append(",");
+                    sBuffer.append(item.toString()).append(",");
                 }
             }
 
@@ -97,11 +95,9 @@ public class ReplaysAdapter extends BaseAdapter {
             for (int i = 0; i < count2; i++) {
                 JSONObject item = (JSONObject) data.get(i);
                 if (i == count2 - 1) {
-                    String value = item.toString();
-                    sBuffer.append(value);
+                    sBuffer.append(item.toString());
                 } else {
-                    String value = item.toString();
-                    sBuffer.append(value).append(",");
+                    sBuffer.append(item.toString()).append(",");
                 }
             }
             sBuffer.insert(0, "[").append("]");
@@ -220,8 +216,7 @@ public class ReplaysAdapter extends BaseAdapter {
         if (AppFactoryGlobalConfig.ServerAppConfigInfo.is_area == 1) {
             String type = AppFactoryGlobalConfig.ServerAppConfigInfo.area_type;
             if (!TextUtils.isEmpty(type)) {
-                String[] areaTypes = type.split(",");
-                return areaTypes;
+                return type.split(",");
             }
         }
         return null;

@@ -65,7 +65,7 @@ public class GroupingPalaceAtapter extends BaseAdaptor<ArticleItem>
         // 设置是否用占位图
         holder.assgonggeimage.needPlaceImgStartLoading = false;
         holder.assgonggeimage.onfailedOpenPlaceHolder = !isTable;
-        holder.assgonggeimage.whenDisopsedClear = isTable ? false : true;
+        holder.assgonggeimage.whenDisopsedClear = !isTable;
 
         // position must be within mContentListData.
         holder.assgonggeimage.load(mContentListData.get(position).getIcon());
