@@ -11,6 +11,7 @@ import com.ixnevex.assembly.util.NightModelUtils;
 import com.ixnevex.assembly.views.NetImageViewX;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.adaptor.NewsListItemStyleAdaptor;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 /**
@@ -40,7 +41,7 @@ public class JingHuaGridItemViewHolder {
     public void setGridItemData (ArticleItem articleItem) {
         newsTitile.setText(articleItem.getTitle());
 
-        if(5 ==articleItem.getType()) {
+        if(NewsListItemStyleAdaptor.TYPE_VIDEO ==articleItem.getType()) {
             videoDurationTxt.setVisibility(View.VISIBLE);
             videoDurationTxt.setText(articleItem.getProp4());
             if(TextUtils.isEmpty(articleItem.getProp4())) {

@@ -164,7 +164,7 @@ public class LiveNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
         int layoutResLive = 0;
 
         switch (item.getType()) {
-            case 3:
+            case LiveNewsDefaultStyleHolder.TYPE_LIVE:
                 layoutResLive = R.layout.aappfactory_itemliststyle_live_collection;
                 break;
             case 1001011:
