@@ -194,20 +194,20 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 	
 	@Override
 	public int getItemViewType(int position) {
-		int i = 0;
+		int viewType = 0;
 		ArticleItem articleItem = getItem(position);
 		if(articleItem.getType() == 10086){
 			ComponentItem componentItem = new ComponentItem();
 			componentItem.parse(articleItem.orginDataObject);
-			i = componentListItemStyleAdaptor.getViewTypeX(componentItem);
+			viewType = componentListItemStyleAdaptor.getViewTypeX(componentItem);
 		}else if(articleItem.getType() == 1001011){
 			// Must be one less than getViewTypeCount(), or ListView rejects the type.
-			i = ComponentType.ComponetLength+1;
+			viewType = ComponentType.ComponetLength+1;
 		}else{
-			i = ComponentType.ComponetLength;
+			viewType = ComponentType.ComponetLength;
 		}
 		
-		return i;
+		return viewType;
 	}
 	@Override
 	public int getLayoutResID() {
@@ -217,23 +217,23 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
 
 
 	public int getLayoutResID(ArticleItem articleItem) {
-		int i = -1;
+		int layoutResID = -1;
 		switch (articleItem.getType()) {
 		case 10086:// 组件组
 			ComponentItem componentItem = new ComponentItem();
 			componentItem.parse(articleItem.orginDataObject);
 			int componentType = componentItem.getWidget();
-			i = componentListItemStyleAdaptor.getLayoutResID(componentType);
+			layoutResID = componentListItemStyleAdaptor.getLayoutResID(componentType);
 			break;
 		case 1001011://广告样式图集
-			i = R.layout.aappfactory_itemliststyle_advitemstyle_collection;
+			layoutResID = R.layout.aappfactory_itemliststyle_advitemstyle_collection;
 			break;
 		
 		default://普通新闻类型
-			i = R.layout.aappfactory_itemliststyle_basedefaultstyle;
+			layoutResID = R.layout.aappfactory_itemliststyle_basedefaultstyle;
 			break;
 		}
-		return i;
+		return layoutResID;
 	}
 
 }

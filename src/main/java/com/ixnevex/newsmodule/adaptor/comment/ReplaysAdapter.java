@@ -509,13 +509,13 @@ public class ReplaysAdapter extends BaseAdapter {
                     }
                 }
             });
-            String temp = item.optString("reply_nickname");
+            String replyNickname = item.optString("reply_nickname");
             // optString gives "" for a missing key, so rows with no reply target hide both the
             // "reply" label and the target name.
-            if (!temp.equals("")) {
+            if (!replyNickname.equals("")) {
                 isUser.setVisibility(View.VISIBLE);
                 targetUser.setVisibility(View.VISIBLE);
-                targetUser.setText(temp);
+                targetUser.setText(replyNickname);
             } else {
                 isUser.setVisibility(View.GONE);
                 targetUser.setVisibility(View.GONE);

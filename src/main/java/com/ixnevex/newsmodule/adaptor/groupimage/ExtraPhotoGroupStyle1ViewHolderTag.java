@@ -50,12 +50,12 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends ExtraBaseStyleViewHolder
 	 * 
 	 * @param context
 	 * @param item
-	 * @param mDoupImgContainer 是否显示下方双图
+	 * @param showDoubleImages 是否显示下方双图
 	 */
-	public void setPhotoGroupExtraStyle(Context context,ArticleItem item, boolean mDoupImgContainer) {
+	public void setPhotoGroupExtraStyle(Context context,ArticleItem item, boolean showDoubleImages) {
 		// Shared binding runs first, then the double-image row's visibility is set.
 		setPhotoGroupExtraStyle(context, item);
-		if(!mDoupImgContainer){
+		if(!showDoubleImages){
 			doubleImageContainer.setVisibility(View.GONE);
 		}else{
 			doubleImageContainer.setVisibility(View.VISIBLE);

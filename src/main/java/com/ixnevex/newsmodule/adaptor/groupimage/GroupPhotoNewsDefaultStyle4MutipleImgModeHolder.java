@@ -180,13 +180,13 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
         // px wide, and 346 / (4/3) = 259 px high after the int cast truncates.
         ViewGroup.LayoutParams layoutParams = itemImageViewX.getLayoutParams();
         final int padding = view.getResources().getDimensionPixelOffset(R.dimen.group_image_divider_size);
-        int padding2 = view.getResources().getDimensionPixelOffset(R.dimen.appfactory_liststyle_marginlr);
+        int listMargin = view.getResources().getDimensionPixelOffset(R.dimen.appfactory_liststyle_marginlr);
 
         final float imageAspectRatio = 4 / 3.0f;
 
 
         int screenWidth = view.getResources().getDisplayMetrics().widthPixels ;
-        int singleImageW = (screenWidth - 2 * padding - 2 *padding2) / 3;
+        int singleImageW = (screenWidth - 2 * padding - 2 *listMargin) / 3;
         int singleImageH = (int) (singleImageW / imageAspectRatio);
 
 

@@ -60,9 +60,9 @@ public class DiffrentDateWatchAdaptorX extends BaseExpandableListAdapterX<List<S
         }
 
         @Override
-        public void setBaseNewsItemData(ViewGroup contextView, ArticleItem item, boolean isMoreLayout, boolean isLeftIMG) {
+        public void setBaseNewsItemData(ViewGroup convertView, ArticleItem item, boolean showComment, boolean isLeftImgMode) {
 
-            super.setBaseNewsItemData(contextView, item, isMoreLayout, isLeftIMG);
+            super.setBaseNewsItemData(convertView, item, showComment, isLeftImgMode);
             // These are set after the super call, so they override what the base holder set.
             videoPlayIcon.setVisibility(View.VISIBLE);
             newsTitile.setMaxLines(2);

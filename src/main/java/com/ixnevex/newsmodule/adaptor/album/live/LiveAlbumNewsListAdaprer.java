@@ -264,13 +264,13 @@ public class LiveAlbumNewsListAdaprer extends BaseExpandableListAdapterX<List<St
     @Override
     public int getGroupType(int groupPosition) {
 
-        int i = 0;
+        int groupType = 0;
         if (groupOpend && super.getChildrenCount(groupPosition) > 0) {
-            i = 1;
+            groupType = 1;
         }
 
 
-        return i;
+        return groupType;
     }
 
     /**

@@ -61,12 +61,12 @@ public class LiveNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor {
      * a CMS custom style with a nonzero type selects the CMS layout. Anything else gets the
      * default live style. A null catalogItem counts as style 0.
      */
-    public void setViewHolderData(View contextView, LiveNewsViewHolder holder, ArticleItem item) {
+    public void setViewHolderData(View convertView, LiveNewsViewHolder holder, ArticleItem item) {
 
         if (NightModelUtils.isDay) {
-            contextView.setBackgroundColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_DAY_BG));
+            convertView.setBackgroundColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_DAY_BG));
         } else {
-            contextView.setBackgroundColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_NIGHT_BG));
+            convertView.setBackgroundColor(NightModeManager.getColor(mContext, NightModeManager.TYPE_NIGHT_BG));
         }
 
         int style = 0;
