@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Shares one comment or reply: the share panel shows the comment card, and its share button opens
- * the share grid (the share stand-in), whose targets send the comment text and the article's link.
+ * the share grid, whose targets send the comment text and the article's link.
  * Without a panel the grid opens at once.
  */
 public class CommentShareTask {
