@@ -43,6 +43,13 @@ public class EditColumnViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private static EditColumnView openEditor(HomeActivity home) {
+        home.findViewById(R.id.expand_container_taps).performClick();
+        EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
+        settle();
+        return editor;
+    }
+
     private static void touch(View grid, int action, View at) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
                 at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
@@ -53,9 +60,7 @@ public class EditColumnViewTest {
     @Test
     public void editedChannelsRebuildTheTabsAndSurviveARestart() throws Exception {
         HomeActivity home = Home.start();
-        home.findViewById(R.id.expand_container_taps).performClick();
-        EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
-        settle();
+        EditColumnView editor = openEditor(home);
         DragGrid user = (DragGrid) editor.findViewById(R.id.userGridView);
         OtherGridView other = (OtherGridView) editor.findViewById(R.id.otherGridView);
 
@@ -80,9 +85,7 @@ public class EditColumnViewTest {
     @Test
     public void firstChannelCannotBeRemoved() throws Exception {
         HomeActivity home = Home.start();
-        home.findViewById(R.id.expand_container_taps).performClick();
-        EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
-        settle();
+        EditColumnView editor = openEditor(home);
         editor.findViewById(R.id.tx_commit).performClick();
         settle();
         DragGrid user = (DragGrid) editor.findViewById(R.id.userGridView);
@@ -98,9 +101,7 @@ public class EditColumnViewTest {
     @Test
     public void aRemovalCutShortByClosingEndsAndTheNextMoveWorks() throws Exception {
         HomeActivity home = Home.start();
-        home.findViewById(R.id.expand_container_taps).performClick();
-        EditColumnView editor = (EditColumnView) home.findViewById(R.id.editcolumnview);
-        settle();
+        EditColumnView editor = openEditor(home);
         DragGrid user = (DragGrid) editor.findViewById(R.id.userGridView);
         OtherGridView other = (OtherGridView) editor.findViewById(R.id.otherGridView);
         // move every other channel up, leaving the other grid empty

@@ -67,6 +67,12 @@ public class ComentReplyListActivityTest {
         return Robolectric.buildActivity(ComentReplyListActivity.class, intent).setup().get();
     }
 
+    private static void addReplies(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            call("POST", "api/comment/add", "id=1001&commentid=4&uid=u1&nickname=n&content=r" + i);
+        }
+    }
+
     private static String text(ListView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
@@ -122,9 +128,7 @@ public class ComentReplyListActivityTest {
 
     @Test
     public void repliesLoadMorePagesUntilTheLast() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            call("POST", "api/comment/add", "id=1001&commentid=4&uid=u1&nickname=n&content=r" + i);
-        }
+        addReplies(11);
         ComentReplyListActivity replies = openReplies("4");
         ListView list = (ListView) replies.findViewById(R.id.list_container);
         TestServer.idleUntil(() -> rows(list).getCount() == 10);
@@ -156,9 +160,7 @@ public class ComentReplyListActivityTest {
 
     @Test
     public void aFailedLoadMoreStopsAndAsksForTheSamePageAgain() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            call("POST", "api/comment/add", "id=1001&commentid=4&uid=u1&nickname=n&content=r" + i);
-        }
+        addReplies(11);
         ComentReplyListActivity replies = openReplies("4");
         ListView list = (ListView) replies.findViewById(R.id.list_container);
         TestServer.idleUntil(() -> rows(list).getCount() == 10);

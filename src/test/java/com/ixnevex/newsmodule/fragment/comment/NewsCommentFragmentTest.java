@@ -58,15 +58,19 @@ public class NewsCommentFragmentTest {
         server.stop();
     }
 
+    private static void addComments(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            call("POST", "api/comment/add", "id=7&uid=u1&nickname=n&content=c" + i);
+        }
+    }
+
     private static NewsCommentItem item(ListAdapter rows, int position) {
         return (NewsCommentItem) rows.getItem(position);
     }
 
     @Test
     public void listLoadsMorePagesUntilTheLast() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            call("POST", "api/comment/add", "id=7&uid=u1&nickname=n&content=c" + i);
-        }
+        addComments(11);
         CommentActivity activity = openComments("7");
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
         assertEquals(10, rows(list).getCount());
@@ -81,9 +85,7 @@ public class NewsCommentFragmentTest {
 
     @Test
     public void aFailedLoadMoreKeepsTheCommentsAndTheFooter() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            call("POST", "api/comment/add", "id=7&uid=u1&nickname=n&content=c" + i);
-        }
+        addComments(11);
         CommentActivity activity = openComments("7");
         ListView list = (ListView) activity.findViewById(R.id.mCommentListView);
         server.route("api/comment/list", request -> {
